@@ -1,0 +1,129 @@
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.applet.Applet;
+import java.awt.AWTException;
+import java.awt.Color;
+import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives a game in the stand-in host for the games' tests: events go in through
+ * applet.dispatchEvent, so games on the old handleEvent model get them too.
+ */
+public class AppletDriver implements AutoCloseable {
+	public final Applet applet;
+	private final Frame frame;
+	private final Robot robot;
+	private int buttons;
+
+	public AppletDriver(Applet applet, int width, int height) throws AWTException {
+		this.applet = applet;
+		robot = new Robot();
+		frame = AppletViewer.open(applet, width, height);
+	}
+
+	public void close() {
+		frame.dispose();
+	}
+
+	public void move(int x, int y) {
+		mouse(buttons == 0 ? MouseEvent.MOUSE_MOVED : MouseEvent.MOUSE_DRAGGED, x, y);
+	}
+
+	public void press(int x, int y) {
+		buttons = InputEvent.BUTTON1_DOWN_MASK;
+		mouse(MouseEvent.MOUSE_PRESSED, x, y);
+	}
+
+	public void release(int x, int y) {
+		buttons = 0;
+		mouse(MouseEvent.MOUSE_RELEASED, x, y);
+	}
+
+	/** Moves to the point, presses, holds the button about 100 ms and releases. */
+	public void click(int x, int y) {
+		move(x, y);
+		sleep(30);
+		press(x, y);
+		sleep(100);
+		release(x, y);
+		sleep(30);
+	}
+
+	private void mouse(int id, int x, int y) {
+		applet.dispatchEvent(new MouseEvent(applet, id, System.currentTimeMillis(), buttons, x, y, 1,
+				false, id == MouseEvent.MOUSE_MOVED || id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
+	}
+
+	public void keyDown(int code) {
+		key(KeyEvent.KEY_PRESSED, code);
+	}
+
+	public void keyUp(int code) {
+		key(KeyEvent.KEY_RELEASED, code);
+	}
+
+	/** Presses a key, holds it about 100 ms and releases it. */
+	public void tap(int code) {
+		keyDown(code);
+		sleep(100);
+		keyUp(code);
+		sleep(30);
+	}
+
+	private void key(int id, int code) {
+		char c = KeyEvent.CHAR_UNDEFINED;
+		if (code >= KeyEvent.VK_A && code <= KeyEvent.VK_Z) {
+			c = Character.toLowerCase((char) code);
+		} else if (code == KeyEvent.VK_ENTER || code == KeyEvent.VK_ESCAPE || code == KeyEvent.VK_SPACE
+				|| (code >= KeyEvent.VK_0 && code <= KeyEvent.VK_9)) {
+			c = code == KeyEvent.VK_ENTER ? '\n' : (char) code;
+		}
+		applet.dispatchEvent(new KeyEvent(applet, id, System.currentTimeMillis(), 0, code, c));
+	}
+
+	/** The value of a private field of the game; arrays come back live. */
+	public Object field(String name) {
+		try {
+			Field f = applet.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(applet);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The colour of the game's pixel at (x, y), as shown on screen. */
+	public Color pixel(int x, int y) {
+		Point p = applet.getLocationOnScreen();
+		return robot.getPixelColor(p.x + x, p.y + y);
+	}
+
+	public void waitFor(String what, BooleanSupplier condition) {
+		waitFor(what, 20, condition);
+	}
+
+	public void waitFor(String what, int seconds, BooleanSupplier condition) {
+		long deadline = System.currentTimeMillis() + seconds * 1000L;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > deadline) {
+				fail("timed out after " + seconds + " s waiting for: " + what);
+			}
+			sleep(10);
+		}
+	}
+
+	public static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
