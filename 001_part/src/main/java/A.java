@@ -480,7 +480,7 @@ public class A extends Applet implements Runnable{
 			}
 			// A press in the button bar must not start a block drag, since that bar starts at
 			// topBar+480=500.
-			if(state[6]>500)state[5]=0; //deletes click when the player clicks into the button bar at the bottom
+			if(state[6]>=500)state[5]=0; //deletes click when the player clicks into the button bar at the bottom
 		}
 		// Release clears the down flag, so the next step commits the previewed push.
 		if(evt.getID() == MouseEvent.MOUSE_RELEASED)state[1]=0;

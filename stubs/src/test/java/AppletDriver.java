@@ -56,6 +56,18 @@ public class AppletDriver implements AutoCloseable {
 		sleep(30);
 	}
 
+	/** Presses at the first point, drags to the second and releases there, holding each step. */
+	public void drag(int x1, int y1, int x2, int y2) {
+		move(x1, y1);
+		sleep(30);
+		press(x1, y1);
+		sleep(100);
+		move(x2, y2);
+		sleep(100);
+		release(x2, y2);
+		sleep(30);
+	}
+
 	private void mouse(int id, int x, int y) {
 		applet.dispatchEvent(new MouseEvent(applet, id, System.currentTimeMillis(), buttons, x, y, 1,
 				false, id == MouseEvent.MOUSE_MOVED || id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1));
