@@ -5,8 +5,10 @@ import java.awt.AWTException;
 import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
@@ -115,6 +117,20 @@ public class AppletDriver implements AutoCloseable {
 	public Color pixel(int x, int y) {
 		Point p = applet.getLocationOnScreen();
 		return robot.getPixelColor(p.x + x, p.y + y);
+	}
+
+	/** Whether any pixel of the game's area (x, y, w, h) on screen has the colour c. */
+	public boolean shows(Color c, int x, int y, int w, int h) {
+		Point p = applet.getLocationOnScreen();
+		BufferedImage image = robot.createScreenCapture(new Rectangle(p.x + x, p.y + y, w, h));
+		for (int i = 0; i < w; i++) {
+			for (int j = 0; j < h; j++) {
+				if ((image.getRGB(i, j) & 0xFFFFFF) == (c.getRGB() & 0xFFFFFF)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	public void waitFor(String what, BooleanSupplier condition) {
