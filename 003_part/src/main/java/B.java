@@ -278,8 +278,8 @@ public class B extends Applet implements Runnable {
 
                 if ((movement == 0) && (state[7] > 0)) {
                   // check mouse events
-                  int xpos = (int)(state[0] - 50) / 50;
-                  int ypos = (int)(state[1] - 120) / 50;
+                  int xpos = Math.min(3, (int)(state[0] - 50) / 50);
+                  int ypos = Math.min(3, (int)(state[1] - 120) / 50);
 
                   // Left of the grid pushes from the left into the row under the mouse, right of
                   // it from the right. Inside the grid's x range, the upper half (y < 220) pushes
@@ -517,11 +517,11 @@ public class B extends Applet implements Runnable {
                     // enter. That is above or below the column under the mouse, or left or right
                     // of the row for side pushes.
                     if (((state[0] < 50) || (state[0] > 250)) == false) {
-                      offsety = (state[1] < 220 ? -50 - (int)elements[i + 4][j] : 200 - (int)elements[i + 4][j]);
-                      offsetx = (state[0] < 100 ? -50 - (int)elements[i + 4][j] : (state[0] < 150 ? (int)elements[i + 4][j] : (state[0] < 200 ? 50 - (int)elements[i + 4][j] : 100 - (int)elements[i + 4][j])));
+                      offsety = (state[1] < 220 ? -50 - (int)elements[i + 12][j] : 200 - (int)elements[i + 12][j]);
+                      offsetx = (state[0] < 100 ? -50 - (int)elements[i + 4][j] : (state[0] < 150 ? -(int)elements[i + 4][j] : (state[0] < 200 ? 50 - (int)elements[i + 4][j] : 100 - (int)elements[i + 4][j])));
                     } else {
                       offsetx = (state[0] < 50 ? -100 - (int)elements[i + 4][j] : 150 - (int)elements[i + 4][j]);
-                      offsety = (state[1] < 170 ? -(int)elements[i + 4][j] : (state[1] < 220 ? 50 - (int)elements[i + 4][j] : (state[1] < 270 ? 100 - (int)elements[i + 4][j] : 150 - (int)elements[i + 4][j])));
+                      offsety = (state[1] < 170 ? -(int)elements[i + 12][j] : (state[1] < 220 ? 50 - (int)elements[i + 12][j] : (state[1] < 270 ? 100 - (int)elements[i + 12][j] : 150 - (int)elements[i + 12][j])));
                     }
 
                     eid = (int)nextelem;
