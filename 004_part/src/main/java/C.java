@@ -254,7 +254,7 @@ public class C extends Applet implements Runnable {
 
 						state[4] = state[5] = -1;
 					}
-					else if(state[4] > 160 && state[4] < 240 && state[5] > 360 && state[5] < 395) {
+					else if(state[4] > 160 && state[4] < 240 && state[5] > 365 && state[5] < 395) {
 						board[0][0] = -1;
 						c += physupdate;
 
