@@ -119,10 +119,15 @@ public class AppletDriver implements AutoCloseable {
 		return robot.getPixelColor(p.x + x, p.y + y);
 	}
 
+	/** The game's area (x, y, w, h) as shown on screen. */
+	public BufferedImage capture(int x, int y, int w, int h) {
+		Point p = applet.getLocationOnScreen();
+		return robot.createScreenCapture(new Rectangle(p.x + x, p.y + y, w, h));
+	}
+
 	/** Whether any pixel of the game's area (x, y, w, h) on screen has the colour c. */
 	public boolean shows(Color c, int x, int y, int w, int h) {
-		Point p = applet.getLocationOnScreen();
-		BufferedImage image = robot.createScreenCapture(new Rectangle(p.x + x, p.y + y, w, h));
+		BufferedImage image = capture(x, y, w, h);
 		for (int i = 0; i < w; i++) {
 			for (int j = 0; j < h; j++) {
 				if ((image.getRGB(i, j) & 0xFFFFFF) == (c.getRGB() & 0xFFFFFF)) {
