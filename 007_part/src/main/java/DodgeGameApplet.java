@@ -549,8 +549,8 @@ public class DodgeGameApplet extends Applet implements Runnable
                 // press that ends a game does not restart it.
                 if (keyEvent.getKeyCode() == KeyEvent.VK_SPACE)
                 {
-                    // Reset input state, alive flag and game time
-                    for (int i = 0; i < 6; i++)
+                    // Reset input state, alive flag, game time, points and space flag
+                    for (int i = 0; i < 8; i++)
                     {
                         gameState[i] = 0.0f;
                     }
