@@ -60,7 +60,7 @@ public class E extends Applet implements Runnable {
 					state[3] = 0;
 					state[7] = 0;
 				}
-				else if(state[6] > 0 && state[4] > 0) {
+				else if(state[6] > 0 && state[5] > 0) {
 					if(state[7] > 0) {
 						state[2]++;
 						nums[0][0] = -1;
