@@ -80,7 +80,7 @@ public class E extends Applet implements Runnable
 					for (y2=0; y2<6; y2++)
 						for (x=0; x<9; x++)
 						{
-							level[y2][x]=Integer.valueOf(levels.substring(nLevel*54+x+y2*9,nLevel*54+x+y2*9+1));
+							level[y2][x]=Integer.valueOf(levels.substring(nLevel2*54+x+y2*9,nLevel2*54+x+y2*9+1));
 							level[y2+6][x]=level[y2+6+6][x]=0;                  // Clear both pipe layers
 							if (level[y2][x]%2!=0)                              // If odd, add the block to the level.
 							{
