@@ -1,0 +1,65 @@
+import java.awt.Color;
+import java.awt.Point;
+import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class KTest {
+	private AppletDriver d;
+	private int[] state;
+
+	@BeforeEach
+	void open() throws Exception {
+		d = new AppletDriver(new K(), 480, 560);
+		state = (int[]) d.field("state");
+		d.waitFor("first frame", () -> new Color(150, 150, 190).equals(d.pixel(5, 5)));
+	}
+
+	@AfterEach
+	void close() {
+		d.close();
+	}
+
+	/** The centre of player 1's red hat in the field, or null while none shows. */
+	private Point player() {
+		BufferedImage image = d.capture(0, 30, 480, 480);
+		long sx = 0, sy = 0, n = 0;
+		for (int x = 0; x < 480; x++) {
+			for (int y = 0; y < 480; y++) {
+				if ((image.getRGB(x, y) & 0xFFFFFF) == 0xDA3C3C) {
+					sx += x;
+					sy += y;
+					n++;
+				}
+			}
+		}
+		return n == 0 ? null : new Point((int) (sx / n), (int) (sy / n));
+	}
+
+	@Test
+	void solveLevelOneAndGoOn() {
+		for (int i = 0; i < 4; i++) {
+			d.keyDown(KeyEvent.VK_RIGHT);
+			AppletDriver.sleep(60);
+			d.keyUp(KeyEvent.VK_RIGHT);
+			AppletDriver.sleep(900);
+		}
+		d.waitFor("level solved", () -> state[2] == 1);
+		d.tap(KeyEvent.VK_SPACE);
+		d.waitFor("level 2", () -> state[0] == 1);
+		d.waitFor("player 1 shown", () -> player() != null);
+		Point start = player();
+		d.tap(KeyEvent.VK_LEFT);
+		d.waitFor("player 1 moved", () -> player() != null && !start.equals(player()));
+		d.tap(KeyEvent.VK_R);
+		d.waitFor("level 2 reloaded", () -> state[0] == 1 && start.equals(player()));
+		d.tap(KeyEvent.VK_P);
+		d.waitFor("level 1", () -> state[0] == 0);
+		d.tap(KeyEvent.VK_P);
+		d.waitFor("wrapped to level 17", () -> state[0] == 16);
+		d.tap(KeyEvent.VK_N);
+		d.waitFor("wrapped to level 1", () -> state[0] == 0);
+	}
+}
