@@ -557,7 +557,7 @@ public class L extends Applet implements Runnable {
 				graphics.setColor(Color.GREEN);
 				// The marker for the actual exit is red when the token ended in the lower half of
 				// the board.
-				if (startY>200) graphics.setColor(Color.RED);
+				if (startY>300) graphics.setColor(Color.RED);
 				graphics.fillRect(295,230,10,10);
 				graphics.setColor(Color.GREEN);
 				if (curString[currentString][2].substring(curString[currentString][2].length()-1).equals("r")) graphics.setColor(Color.RED);
