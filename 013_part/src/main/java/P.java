@@ -139,7 +139,7 @@ public class P extends Applet implements Runnable {
 								float y4 = (float) Math.sin(zombie[f + 6]) * 40;
 								zombie[f + 6] += 0.09f;
 								float y3 = (float) Math.sin(zombie[f + 6]) * 40;
-								if (f >= 5 * 7) {
+								if (f >= 10 * 7) {
 									y3 /= 6;
 									y4 /= 6;
 								}
