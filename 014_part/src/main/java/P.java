@@ -303,12 +303,12 @@ public class P extends Applet implements Runnable
                     {
                         //Player stands on the balloon and moves it
                         if(state[2] > 0){
-                            // The player moves his balloon by 0.25 px per step. A move past 0 or
-                            // 480 is undone. The balloon is not clamped here because the border
+                            // The player moves his balloon by 0.25 px per step. A move past 0, or
+                            // of his right edge past 480, is undone. The balloon is not clamped here because the border
                             // check skips it.
                             e[0] += 0.25f;
                             e[5+((int)e[4])*7] += 0.25f;
-                            if(e[0] > 480){
+                            if((e[0]+24) > 480){
                                 e[0] -= 0.25f;
                                 e[5+((int)e[4])*7] -= 0.25f;
                             }
