@@ -122,6 +122,7 @@ public class S extends Applet implements Runnable {
 							break;
 						} else if (state[0] >= 480 && state[0] <= 630 && state[1] >= 375 && state[1] <= 415) {
 							board[0][0] = -1; //refresh
+							state[2] = 0; //score
 							state[3] = 0; //level
 							break;
 						} else if (state[0] >= 10 && state[0] < 465 && state[1] >= 10 && state[1] < 465) {
