@@ -1,0 +1,66 @@
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Color;
+import java.awt.event.KeyEvent;
+import java.util.Arrays;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class UTest {
+	private AppletDriver d;
+	private int[] counters;
+
+	@BeforeEach
+	void open() throws Exception {
+		d = new AppletDriver(new U(), 480, 260);
+		counters = (int[]) d.field("counters");
+		d.waitFor("first frame", () -> d.shows(Color.BLACK, 0, 40, 16, 200));
+	}
+
+	@AfterEach
+	void close() {
+		d.close();
+	}
+
+	private int[] pixels(int x, int y, int w, int h) {
+		return d.capture(x, y, w, h).getRGB(0, 0, w, h, null, 0, w);
+	}
+
+	@Test
+	void playALevel() {
+		// a held key would go on at once after the win, so step with short presses
+		d.waitFor("level 1 won", () -> {
+			d.keyDown(KeyEvent.VK_RIGHT);
+			AppletDriver.sleep(60);
+			d.keyUp(KeyEvent.VK_RIGHT);
+			AppletDriver.sleep(150);
+			return counters[2] == 1;
+		});
+		assertEquals(0, counters[0]);
+		d.waitFor("the pause after the win", () -> counters[4] >= 256);
+		d.tap(KeyEvent.VK_SPACE);
+		d.waitFor("level 2", () -> counters[0] == 1);
+		d.tap(KeyEvent.VK_P);
+		d.waitFor("level 1", () -> counters[0] == 0);
+		d.tap(KeyEvent.VK_P);
+		d.waitFor("wrapped to level 29", () -> counters[0] == 28);
+	}
+
+	@Test
+	void cancelledMirrorModeUsesNothing() {
+		d.tap(KeyEvent.VK_N);
+		d.waitFor("level 2", () -> counters[0] == 1);
+		d.tap(KeyEvent.VK_N);
+		d.waitFor("level 3", () -> counters[0] == 2);
+		assertEquals(1, counters[1]);
+		AppletDriver.sleep(100);
+		int[] help = pixels(0, 20, 480, 60);
+		d.tap(KeyEvent.VK_SHIFT);
+		d.waitFor("mirror mode help", () -> !Arrays.equals(help, pixels(0, 20, 480, 60)));
+		d.tap(KeyEvent.VK_ESCAPE);
+		d.waitFor("mirror mode closed", () -> Arrays.equals(help, pixels(0, 20, 480, 60)));
+		assertEquals(1, counters[1]);
+	}
+}
