@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.awt.event.KeyEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -13,6 +14,8 @@ class DodgeGameAppletTest {
 	void open() throws Exception {
 		d = new AppletDriver(new DodgeGameApplet(), 400, 400);
 		gameState = (float[]) d.field("gameState");
+		// the first frame follows the catch-up steps that the game runs when it starts
+		d.waitFor("menu", () -> d.shows(Color.BLACK, 100, 15, 200, 30));
 	}
 
 	@AfterEach

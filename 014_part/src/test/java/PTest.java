@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import java.awt.event.KeyEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -13,6 +14,8 @@ class PTest {
 	void open() throws Exception {
 		d = new AppletDriver(new P(), 480, 480);
 		state = (float[]) d.field("state");
+		// the first frame follows the catch-up steps that the game runs when it starts
+		d.waitFor("title screen", () -> d.shows(Color.BLACK, 50, 215, 380, 50));
 	}
 
 	@AfterEach
