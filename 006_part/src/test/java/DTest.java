@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
-import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -27,18 +26,7 @@ class DTest {
 
 	/** The centre of the player's red outline, or null while none shows. */
 	private Point player() {
-		BufferedImage image = d.capture(0, 40, 480, 400);
-		long sx = 0, sy = 0, n = 0;
-		for (int x = 0; x < 480; x++) {
-			for (int y = 0; y < 400; y++) {
-				if ((image.getRGB(x, y) & 0xFFFFFF) == 0xFF0000) {
-					sx += x;
-					sy += y;
-					n++;
-				}
-			}
-		}
-		return n == 0 ? null : new Point((int) (sx / n), (int) (sy / n) + 40);
+		return d.centreOf(Color.RED, 0, 40, 480, 400);
 	}
 
 	/** Taps a key and waits until the player has moved and come to rest. */
@@ -60,7 +48,7 @@ class DTest {
 	}
 
 	private int[] levelLabel() {
-		return d.capture(10, 8, 120, 22).getRGB(0, 0, 120, 22, null, 0, 120);
+		return d.pixels(10, 8, 120, 22);
 	}
 
 	@Test

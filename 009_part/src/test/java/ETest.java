@@ -21,12 +21,8 @@ class ETest {
 		d.close();
 	}
 
-	private int[] pixels(int x, int y, int w, int h) {
-		return d.capture(x, y, w, h).getRGB(0, 0, w, h, null, 0, w);
-	}
-
 	private int[] board() {
-		return pixels(0, 64, 576, 384);
+		return d.pixels(0, 64, 576, 384);
 	}
 
 	private boolean solved() {
@@ -43,9 +39,9 @@ class ETest {
 		AppletDriver.sleep(100);
 		for (int i = 1; i < path.length; i++) {
 			int x = path[i][0] * 64, y = 64 + path[i][1] * 64;
-			int[] before = pixels(x, y, 64, 64);
+			int[] before = d.pixels(x, y, 64, 64);
 			d.move(x + 32, y + 32);
-			d.waitFor("pipe in cell " + Arrays.toString(path[i]), () -> !Arrays.equals(before, pixels(x, y, 64, 64)));
+			d.waitFor("pipe in cell " + Arrays.toString(path[i]), () -> !Arrays.equals(before, d.pixels(x, y, 64, 64)));
 		}
 		assertFalse(solved());
 		d.release(8 * 64 + 32, 64 + 5 * 64 + 32);

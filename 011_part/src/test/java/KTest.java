@@ -1,7 +1,6 @@
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
-import java.awt.image.BufferedImage;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -24,18 +23,7 @@ class KTest {
 
 	/** The centre of player 1's red hat in the field, or null while none shows. */
 	private Point player() {
-		BufferedImage image = d.capture(0, 30, 480, 480);
-		long sx = 0, sy = 0, n = 0;
-		for (int x = 0; x < 480; x++) {
-			for (int y = 0; y < 480; y++) {
-				if ((image.getRGB(x, y) & 0xFFFFFF) == 0xDA3C3C) {
-					sx += x;
-					sy += y;
-					n++;
-				}
-			}
-		}
-		return n == 0 ? null : new Point((int) (sx / n), (int) (sy / n));
+		return d.centreOf(new Color(0xDA3C3C), 0, 30, 480, 480);
 	}
 
 	@Test

@@ -24,10 +24,6 @@ class UTest {
 		d.close();
 	}
 
-	private int[] pixels(int x, int y, int w, int h) {
-		return d.capture(x, y, w, h).getRGB(0, 0, w, h, null, 0, w);
-	}
-
 	@Test
 	void playALevel() {
 		// a held key would go on at once after the win, so step with short presses
@@ -56,11 +52,11 @@ class UTest {
 		d.waitFor("level 3", () -> counters[0] == 2);
 		assertEquals(1, counters[1]);
 		AppletDriver.sleep(100);
-		int[] help = pixels(0, 20, 480, 60);
+		int[] help = d.pixels(0, 20, 480, 60);
 		d.tap(KeyEvent.VK_SHIFT);
-		d.waitFor("mirror mode help", () -> !Arrays.equals(help, pixels(0, 20, 480, 60)));
+		d.waitFor("mirror mode help", () -> !Arrays.equals(help, d.pixels(0, 20, 480, 60)));
 		d.tap(KeyEvent.VK_ESCAPE);
-		d.waitFor("mirror mode closed", () -> Arrays.equals(help, pixels(0, 20, 480, 60)));
+		d.waitFor("mirror mode closed", () -> Arrays.equals(help, d.pixels(0, 20, 480, 60)));
 		assertEquals(1, counters[1]);
 	}
 }

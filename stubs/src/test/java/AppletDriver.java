@@ -125,6 +125,27 @@ public class AppletDriver implements AutoCloseable {
 		return robot.createScreenCapture(new Rectangle(p.x + x, p.y + y, w, h));
 	}
 
+	/** The pixels of the game's area (x, y, w, h) as shown on screen, row by row. */
+	public int[] pixels(int x, int y, int w, int h) {
+		return capture(x, y, w, h).getRGB(0, 0, w, h, null, 0, w);
+	}
+
+	/** The centre of the pixels of colour c in the game's area (x, y, w, h), or null if none. */
+	public Point centreOf(Color c, int x, int y, int w, int h) {
+		BufferedImage image = capture(x, y, w, h);
+		long sx = 0, sy = 0, n = 0;
+		for (int i = 0; i < w; i++) {
+			for (int j = 0; j < h; j++) {
+				if ((image.getRGB(i, j) & 0xFFFFFF) == (c.getRGB() & 0xFFFFFF)) {
+					sx += i;
+					sy += j;
+					n++;
+				}
+			}
+		}
+		return n == 0 ? null : new Point(x + (int) (sx / n), y + (int) (sy / n));
+	}
+
 	/** Whether any pixel of the game's area (x, y, w, h) on screen has the colour c. */
 	public boolean shows(Color c, int x, int y, int w, int h) {
 		BufferedImage image = capture(x, y, w, h);
