@@ -304,8 +304,8 @@ public class P extends Applet implements Runnable
                         //Player stands on the balloon and moves it
                         if(state[2] > 0){
                             // The player moves his balloon by 0.25 px per step. A move past 0, or
-                            // of his right edge past 480, is undone. The balloon is not clamped here because the border
-                            // check skips it.
+                            // of his right edge past 480, is undone. The balloon is not clamped
+                            // here because the border check skips it.
                             e[0] += 0.25f;
                             e[5+((int)e[4])*7] += 0.25f;
                             if((e[0]+24) > 480){
