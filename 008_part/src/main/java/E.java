@@ -77,7 +77,7 @@ public class E extends Applet implements Runnable {
 						nums[0][0] = -1;
 						timer+=10000000;
 					}
-					else if(state[0] > 160 && state[0] < 240 && state[1] > 360 && state[1] < 395) {
+					else if(state[0] > 160 && state[0] < 240 && state[1] > 365 && state[1] < 395) {
 						nums[0][0] = -1;
 						timer+=10000000;
 					}

@@ -1,3 +1,5 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.awt.Color;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -40,5 +42,16 @@ class ETest {
 		d.press(75, 75);
 		d.release(75, 75);
 		d.waitFor("the click counted", () -> state[3] == 1);
+	}
+
+	@Test
+	void resetActsOnlyOnItsButton() {
+		d.click(75, 75);
+		d.waitFor("one click", () -> state[3] == 1);
+		d.click(200, 362);
+		AppletDriver.sleep(100);
+		assertEquals(1, state[3], "a click above the reset button resets nothing");
+		d.click(200, 380);
+		d.waitFor("reset", () -> state[3] == 0);
 	}
 }
