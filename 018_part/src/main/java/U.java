@@ -489,6 +489,7 @@ public class U extends Applet implements Runnable {
 											// When a falling item lands exactly on the cell above
 											// the player's head, the level is failed.
 											if (p2[b][a] == 0 && a == x4 && b + 1 == x3) {
+												counters[4] = 0;
 												counters[2] = 2;
 											}
 										}
@@ -502,12 +503,16 @@ public class U extends Applet implements Runnable {
 										if (pF[pF.length - 1][A] == 4) {
 											pF[pF.length - 1][A] = 0;
 										}
-										if (x3 == pF.length - 1)
+										if (x3 == pF.length - 1) {
+											counters[4] = 0;
 											counters[2] = 2;
+										}
 
 									}
-									if (pF[x3][x4] == 3)
+									if (pF[x3][x4] == 3) {
+										counters[4] = 0;
 										counters[2] = 1;
+									}
 								}
 							} else {
 								if (deltaY > 0) {
@@ -524,8 +529,10 @@ public class U extends Applet implements Runnable {
 								}
 
 								if (deltaY == 0 && deltaX == 0) {
-									if (pF[x3][x4] == 3)
+									if (pF[x3][x4] == 3) {
+										counters[4] = 0;
 										counters[2] = 1;
+									}
 									frameW += 10000000;
 								}
 							}

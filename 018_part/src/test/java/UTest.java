@@ -26,15 +26,10 @@ class UTest {
 
 	@Test
 	void playALevel() {
-		// a held key would go on at once after the win, so step with short presses
-		d.waitFor("level 1 won", () -> {
-			d.keyDown(KeyEvent.VK_RIGHT);
-			AppletDriver.sleep(60);
-			d.keyUp(KeyEvent.VK_RIGHT);
-			AppletDriver.sleep(150);
-			return counters[2] == 1;
-		});
-		assertEquals(0, counters[0]);
+		d.keyDown(KeyEvent.VK_RIGHT);
+		d.waitFor("level 1 won", () -> counters[2] == 1);
+		d.keyUp(KeyEvent.VK_RIGHT);
+		assertEquals(0, counters[0], "the win pauses before a key goes on");
 		d.waitFor("the pause after the win", () -> counters[4] >= 256);
 		d.tap(KeyEvent.VK_SPACE);
 		d.waitFor("level 2", () -> counters[0] == 1);
