@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -14,6 +15,8 @@ class BTest {
 		d = new AppletDriver(new B(), 300, 370);
 		state = (float[]) d.field("state");
 		board = (float[][]) d.field("board");
+		// the first frame follows the catch-up steps that the game runs when it starts
+		d.waitFor("start screen", () -> d.shows(Color.BLACK, 0, 180, 300, 50));
 		d.click(150, 330);
 		d.waitFor("game screen", () -> state[4] == 1 && board[0][0] >= 0);
 		settle();

@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Color;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -12,7 +13,8 @@ class CTest {
 	void open() throws Exception {
 		d = new AppletDriver(new C(), 400, 400);
 		state = (int[]) d.field("state");
-		d.waitFor("level loaded", () -> state[4] == -1);
+		// the first frame follows the catch-up steps that the game runs when it starts
+		d.waitFor("level 1 shown", () -> d.shows(new Color(128, 140, 159), 50, 150, 100, 50));
 	}
 
 	@AfterEach

@@ -1,3 +1,4 @@
+import java.awt.Color;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -19,6 +20,8 @@ class QTest {
 
 	@Test
 	void playAGame() {
+		// the first frame follows the catch-up steps that the game runs when it starts
+		d.waitFor("title", () -> d.shows(Color.BLACK, 100, 225, 440, 50));
 		d.waitFor("title panel", () -> state[4] == 624);
 		d.click(320, 380);
 		d.waitFor("in game", () -> state[14] == 1);

@@ -1,3 +1,4 @@
+import java.awt.Color;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -10,6 +11,8 @@ class STest {
 	void open() throws Exception {
 		d = new AppletDriver(new S(), 640, 480);
 		state = (float[]) d.field("state");
+		// the first frame follows the catch-up steps that the game runs when it starts
+		d.waitFor("title", () -> d.shows(Color.BLACK, 100, 225, 440, 50));
 		d.waitFor("title panel", () -> state[4] == 624);
 		d.click(320, 380);
 		d.waitFor("in game with 5 moves", () -> state[14] == 1 && state[5] == 5);
