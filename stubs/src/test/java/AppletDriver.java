@@ -148,15 +148,7 @@ public class AppletDriver implements AutoCloseable {
 
 	/** Whether any pixel of the game's area (x, y, w, h) on screen has the colour c. */
 	public boolean shows(Color c, int x, int y, int w, int h) {
-		BufferedImage image = capture(x, y, w, h);
-		for (int i = 0; i < w; i++) {
-			for (int j = 0; j < h; j++) {
-				if ((image.getRGB(i, j) & 0xFFFFFF) == (c.getRGB() & 0xFFFFFF)) {
-					return true;
-				}
-			}
-		}
-		return false;
+		return centreOf(c, x, y, w, h) != null;
 	}
 
 	public void waitFor(String what, BooleanSupplier condition) {
