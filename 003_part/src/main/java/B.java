@@ -40,7 +40,7 @@ public class B extends Applet implements Runnable {
 
     long    time1   = System.nanoTime();
     long    time2;
-    long    ttime      = time1;
+    long    ttime      = 0;
     float   currentelem = -1f;
     float   nextelem    = -1f;
     float[][] elements = board;

@@ -150,7 +150,7 @@ public class C extends Applet implements Runnable {
 		Graphics2D g2 = (Graphics2D)getGraphics();
 
 		long t = System.nanoTime(),
-			 c = t,
+			 c = 0,
 			 u = t;
 
 		int physupdate = 1000000 * 10;// 10 ms per update step

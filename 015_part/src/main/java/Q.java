@@ -31,7 +31,7 @@ public class Q extends Applet implements Runnable {
 		Graphics2D appletGraphics = (Graphics2D) getGraphics();
 		
 		long lasttime = System.nanoTime();
-		long frametime = lasttime;
+		long frametime = 0;
 		state[4] = 624;
 		// rows 0-6: piece types, 7-13: fall offsets, 14-20: fall speeds, 21-27: fade counters
 		float[][] matrix = new float[4*7][7];

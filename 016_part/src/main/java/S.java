@@ -26,7 +26,7 @@ public class S extends Applet implements Runnable {
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		final Graphics2D screen = (Graphics2D) this.getGraphics();
   		long lastNano = System.nanoTime();
-  		long accumulated = lastNano;
+  		long accumulated = 0;
   		state[4] = 624;
 		// Three 7x7 layers: rows 0-6 tile type (0 empty), rows 7-13 pixel fall offset, rows 14-20
 		// bomb flag.
