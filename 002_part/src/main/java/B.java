@@ -9,7 +9,7 @@ import java.awt.image.BufferedImage;
 
 public class B extends Applet implements Runnable
 {
-	private boolean leftDown,rightDown,enterReleased;
+	private volatile boolean leftDown,rightDown,enterReleased;
 	@Override
 	public final void start()
 	{
@@ -26,7 +26,7 @@ public class B extends Applet implements Runnable
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
 		Graphics2D screen=(Graphics2D)getGraphics();
 		long lastTime=System.nanoTime();
-		long lag=lastTime;
+		long lag=0;
 		String text="";
 		int ballCount=0,state=0,elapsed=0,spare1=0,spare2=0,spare3=0,spare4=0,spare5=0,spare6=0;
 		// 7.012987 is 540/77, the ratio of the outer field width to the width of one inner cell.
@@ -148,13 +148,13 @@ public class B extends Applet implements Runnable
 												if(data[ball+block*267+1]>cellY+53)
 												{
 													if(data[ball+block*267]+10.0F<cellX+5&&data[ball+block*267]+10.0F-cellX>cellY+58-data[ball+block*267+1]) depth=data[ball+block*267]+10.0F-cellX;
-													else if(data[ball+block*267]-5.0F>cellX+77&&cellX+77-data[ball+block*267]>cellY+58-data[ball+block*267+1]) depth=cellX+77-data[ball+block*267];
+													else if(data[ball+block*267]+5.0F>cellX+77&&cellX+77-data[ball+block*267]>cellY+58-data[ball+block*267+1]) depth=cellX+77-data[ball+block*267];
 													else depth=cellY+58-data[ball+block*267+1];
 												}
 												else if(data[ball+block*267+1]+10.0F<cellY+5)
 												{
 													if(data[ball+block*267]+10.0F<cellX+5&&data[ball+block*267]+10.0F-cellX>data[ball+block*267+1]+10.0F-cellY) depth=data[ball+block*267]+10.0F-cellX;
-													else if(data[ball+block*267]-5.0F>cellX+77&&cellX+77-data[ball+block*267]>data[ball+block*267+1]+10.0F-cellY) depth=cellX+77-data[ball+block*267];
+													else if(data[ball+block*267]+5.0F>cellX+77&&cellX+77-data[ball+block*267]>data[ball+block*267+1]+10.0F-cellY) depth=cellX+77-data[ball+block*267];
 													else depth=data[ball+block*267+1]+10.0F-cellY;
 												}
 												else depth=6.0F;
@@ -192,7 +192,7 @@ public class B extends Applet implements Runnable
 															data[ball+block*267]=hitX-10;
 															side=3;
 														}
-														else if(data[ball+block*267]-5.0F>hitX+77&&hitX+77-data[ball+block*267]>hitY+58-data[ball+block*267+1])
+														else if(data[ball+block*267]+5.0F>hitX+77&&hitX+77-data[ball+block*267]>hitY+58-data[ball+block*267+1])
 														{
 															data[ball+block*267+2]=-data[ball+block*267+2];
 															data[ball+block*267]=hitX+77;
@@ -213,7 +213,7 @@ public class B extends Applet implements Runnable
 															data[ball+block*267]=hitX-10;
 															side=3;
 														}
-														else if(data[ball+block*267]-5.0F>hitX+77&&hitX+77-data[ball+block*267]>data[ball+block*267+1]+10.0F-hitY)
+														else if(data[ball+block*267]+5.0F>hitX+77&&hitX+77-data[ball+block*267]>data[ball+block*267+1]+10.0F-hitY)
 														{
 															data[ball+block*267+2]=-data[ball+block*267+2];
 															data[ball+block*267]=hitX+77;
@@ -299,7 +299,7 @@ public class B extends Applet implements Runnable
 										// result is the outer vx divided by 7.012987.
 										data[ball+block*267+2]=0.21388888F-(boxX+(paddleX+120.0F)/7.012987F-data[ball+block*267])*0.16183816F/7.012987F;
 									}
-									int brickX=boxX+6;
+									int brickX=boxX+5;
 									int brickY=boxY+4;
 									int broken=0;
 									int hits=0;
@@ -319,12 +319,12 @@ public class B extends Applet implements Runnable
 										brickX+=11;
 										if(brickX>boxX+64)
 										{
-											brickX=boxX+6;
+											brickX=boxX+5;
 											brickY+=8;
 										}
 									}
 									// a cleared inner game releases its balls into the outer game
-									if(broken>=12)
+									if(broken>=12&&data[block*267]==0.0F)
 									{
 										data[block*267]=1.0F;
 										for(int inner=1;inner<251;inner+=5)
