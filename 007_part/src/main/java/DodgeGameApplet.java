@@ -56,11 +56,9 @@ public class DodgeGameApplet extends Applet implements Runnable
         bufferContext.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         // Front buffer 2D graphics context
         final Graphics2D frontBufferContext = (Graphics2D) getGraphics();
-        // The accumulator starts at the current nanoTime. Since the game starts on the menu, the
-        // first steps only drain it and simulate nothing.
         long now, last = now = System.nanoTime();
         // Accumulated time not yet consumed by simulation steps
-        long accumulatedTime = now;
+        long accumulatedTime = 0;
         // Next dodge effect positions data
         float[] effectPositions = new float[19];
         // Flag that indicates if space bar has already been pressed in previous game cycle
@@ -479,6 +477,8 @@ public class DodgeGameApplet extends Applet implements Runnable
             }
         }
         while (this.isActive());
+        bufferContext.dispose();
+        frontBufferContext.dispose();
     }
 
     @Override
