@@ -35,8 +35,8 @@ public class P extends Applet implements Runnable {
 		
 		// ticks holds nanoseconds not yet spent on logic steps; reTicks is the time of the
 		// previous reading.
-		long ticks = System.nanoTime();
-		long reTicks = ticks;
+		long ticks = 0;
+		long reTicks = System.nanoTime();
 		long system;
 		
 		boolean generate = false, spawnleft = false;
@@ -407,7 +407,7 @@ public class P extends Applet implements Runnable {
 						}
 					}
 
-					spawnleft = generate = false;
+					spawnleft = false;
 					win -= 10;
 					if (win < 0) {
 						// Spawn interval in milliseconds shrinks by 75 per level with a floor of
@@ -458,20 +458,20 @@ public class P extends Applet implements Runnable {
 												zombie[d + 1] = (float) (Math.random() * 260) + 65;
 												// attach a partner ball in the next free slot
 												int h = d + 7;
-												while (h < zombie.length) {
+												while (h < zombie.length / 2) {
 													if (zombie[h] <= 0) {
 														zombie[h + 2] = zombie[d + 2];
 														zombie[h + 3] = 0;
 														zombie[h + 1] = zombie[d + 1] + 40;
 														zombie[h] = zombie[d];
-														zombie[h + 4] = 0;
+														zombie[h + 4] = 4;
 														zombie[h + 5] = d;
 														zombie[h + 6] = 0;
 														break;
 													}
 													h += 7;
 												}
-												zombie[d + 5] = h;
+												zombie[d + 5] = h < zombie.length / 2 ? h : d;
 											} else {
 												// For type 3, [5] is set but unused by the movement,
 												// which depends on phase [6] only.
@@ -493,6 +493,7 @@ public class P extends Applet implements Runnable {
 						}
 					}
 					if (generate) {
+						generate = false;
 
 						for (int d = zombie.length / 2; d < zombie.length; d += 7) {
 							if (zombie[d] <= 0) {
@@ -527,14 +528,14 @@ public class P extends Applet implements Runnable {
 														zombie[h + 3] = 0;
 														zombie[h + 1] = zombie[d + 1] + 7;
 														zombie[h] = zombie[d];
-														zombie[h + 4] = 0;
+														zombie[h + 4] = 4;
 														zombie[h + 5] = d;
 														zombie[h + 6] = 0;
 														break;
 													}
 													h += 7;
 												}
-												zombie[d + 5] = h;
+												zombie[d + 5] = h < zombie.length ? h : d;
 											} else {
 												zombie[d + 5] = 0.25f;
 												zombie[d + 3] = 0;
