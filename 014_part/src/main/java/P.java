@@ -39,7 +39,7 @@ public class P extends Applet implements Runnable
         Graphics2D screen = (Graphics2D) this.getGraphics();
         //Used for the timer system:
         long actual = System.nanoTime();
-        long timer = actual;
+        long timer = 0;
         //0,1 - player x,y, 3 - player y speed, 4 - index of the balloon the player stands on (-1: in the air)
         //5-144 - 20 balloons of 7 floats each:
         //-- 0,1 - x,y , 2 - x moving, 3 - y moving
@@ -56,6 +56,8 @@ public class P extends Applet implements Runnable
         int flash = 0; //if greater than 0, flash red the screen
         int benefit_number = 0;
         int bomb_number = 0;
+        // The score at the last difficulty check, so points that come later in a step count too.
+        int sf = 0;
         //Main Loop:
         while(true)
         {
@@ -171,9 +173,7 @@ public class P extends Applet implements Runnable
                             }
                         }
                     }
-                    // The score before this step, so crossing a multiple of 500 can be detected.
                     // Standing earns 0.1 per step (10 points per second) and falling earns 0.2.
-                    int sf = (int)state[0];
                     //give score, falling (special) + standing (default)
                     if(e[4] >= 0) state[0] += 0.1f;
                     else state[0] += 0.2f;
@@ -185,6 +185,7 @@ public class P extends Applet implements Runnable
                         // Never fewer than 8 balloons at once.
                         if(enemy_count < 8) enemy_count = 8;
                     }
+                    sf = (int)state[0];
                     //The bomb has been dropped!
                     if(e[151] > 0)
                     {
@@ -602,6 +603,8 @@ public class P extends Applet implements Runnable
             // Ends the loop once the applet is no longer active.
             if(!this.isActive()) break;
         }
+        g.dispose();
+        screen.dispose();
     }
     
     //java events - they use for key input, not a "native" java input from class KeyListener
