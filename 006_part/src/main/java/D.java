@@ -272,7 +272,8 @@ public class D extends Applet implements Runnable
                                                                                         // many ids can be queued.
                                                                                         if (links[ai + vdir][bi + hdir] != group[ci] && links[ai + vdir][bi + hdir] > 0)
                                                                                         {
-                                                                                                if (trav)
+                                                                                                for (ak = 0; ak <= count && group[ak] != links[ai + vdir][bi + hdir]; ak++);
+                                                                                                if (trav && ak > count)
                                                                                                 {
                                                                                                         count++;
                                                                                                         group[count] = links[ai + vdir][bi + hdir];
@@ -689,15 +690,17 @@ public class D extends Applet implements Runnable
                         if (!isActive())
                                 break;
                 }
+                g.dispose();
+                g2.dispose();
         }
 
         public void processEvent(AWTEvent e)
         {
-                // The key code indexes a 256-entry table directly, so a key with a code of 256 or
-                // higher would throw here.
-                if (e.getID() == KeyEvent.KEY_PRESSED)
+                // The key code indexes a 256-entry table directly, so codes of 256 or higher are
+                // ignored.
+                if (e.getID() == KeyEvent.KEY_PRESSED && ((KeyEvent)e).getKeyCode() < keys.length)
                         keys[((KeyEvent)e).getKeyCode()] = true;
-                if (e.getID() == KeyEvent.KEY_RELEASED)
+                if (e.getID() == KeyEvent.KEY_RELEASED && ((KeyEvent)e).getKeyCode() < keys.length)
                         keys[((KeyEvent)e).getKeyCode()] = false;
         }
 }
