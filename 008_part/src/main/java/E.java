@@ -210,6 +210,8 @@ public class E extends Applet implements Runnable {
 			g.drawImage(backBufferImage, 0, 0, null);
 			try { Thread.sleep(10); } catch(Exception e) {}
 		} while(isActive());
+		backBuffer.dispose();
+		g.dispose();
 	}
 	
 	/**
