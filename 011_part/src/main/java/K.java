@@ -191,9 +191,10 @@ public class K extends Applet implements Runnable {
                 }
                 // A block needs at least one non-goal empty cell below. Type 5 then stops short of
                 // the goal, while other blocks and players use count. A player on a marked cell
-                // does not fall.
+                // does not fall. An item on the goal stays and holds up what is above it.
                 if (i == goalCol && j == goalRow) {
-                  ++count;
+                  if (grid[j][i] == 1 || grid[j][i] == 4) ++count;
+                  else count = safeGround = 0;
                 } else if (grid[j][i] >= 5 && grid[j][i] <= 8 && safeGround > 0 ||
                            (grid[j][i] == 2 || grid[j][i] == 3) && count > 0 && marked[j][i] == false) { // block/debris falling
                   if (grid[j][i] != 5) safeGround = count;
@@ -286,15 +287,16 @@ public class K extends Applet implements Runnable {
                     grid[y + y2][x] = playerTile;
                   }
                 } else if (facingX != 0 && x + facingX >= 0 && x + facingX < grid[y].length) { // horizontal movement
-                  // The goal is entered even though its tile is 4, not 1.
-                  if (grid[y][x + facingX] == 1 || y == goalRow && x + facingX == goalCol) { // horizontal movement
+                  // The goal is entered even though its tile is 4, not 1, while nothing stands
+                  // on it.
+                  if (grid[y][x + facingX] == 1 || grid[y][x + facingX] == 4) { // horizontal movement
                     grid[y][x] = 1;
                     // The sprite is drawn at the new cell shifted back 30 px and slides in 1 px
                     // per step.
                     offsetX = -facingX * 30;
                     grid[y][x + facingX] = playerTile;
                     offsetY = 0;
-                  } else if (y - 1 >= 0 && grid[y - 1][x] == 1 && (grid[y - 1][x + facingX] == 1 || y - 1 == goalRow && x + facingX == goalCol)) { // diagonal movement
+                  } else if (y - 1 >= 0 && grid[y - 1][x] == 1 && (grid[y - 1][x + facingX] == 1 || grid[y - 1][x + facingX] == 4)) { // diagonal movement
                     grid[y][x] = 1;
                     grid[y - 1][x + facingX] = playerTile;
                     offsetX = -facingX * 30;

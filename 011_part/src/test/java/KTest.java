@@ -1,3 +1,6 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.awt.Color;
 import java.awt.Point;
 import java.awt.event.KeyEvent;
@@ -49,5 +52,22 @@ class KTest {
 		d.waitFor("wrapped to level 17", () -> state[0] == 16);
 		d.tap(KeyEvent.VK_N);
 		d.waitFor("wrapped to level 1", () -> state[0] == 0);
+	}
+
+	@Test
+	void nothingEntersAnOccupiedGoal() {
+		// Player 1 with the goal on its right, and a block two cells above the goal that falls
+		// onto it.
+		((String[]) d.field("levels"))[0] = "0".repeat(28) + "00000000070000" + "00000000110000"
+				+ "00000000240000" + "0".repeat(126);
+		d.tap(KeyEvent.VK_R);
+		d.waitFor("player 1 in the new level", () -> player() != null && player().x > 255);
+		Point start = player();
+		d.keyDown(KeyEvent.VK_RIGHT);
+		d.waitFor("player 1 climbs onto the block", () -> player() != null && player().y < start.y - 20);
+		d.keyUp(KeyEvent.VK_RIGHT);
+		AppletDriver.sleep(1000);
+		assertEquals(0, state[2], "the level is not solved");
+		assertTrue(player().y < start.y - 20, "player 1 stays on the block");
 	}
 }
