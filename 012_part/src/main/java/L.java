@@ -116,7 +116,10 @@ public class L extends Applet implements Runnable {
 					}
 					else if (mouseX>=550&&mouseX<635&&mouseY>=60&&mouseY<110&&mouseUp>0) bBreak=true;
 					
+					// While the token moves, a click anywhere but Stop is dropped, so it can
+					// neither stop the run later nor dismiss its result.
 					else if (timeInSquare>0) {
+						mouseUp=0;
 						timeInSquare-=10;
 
 						// The 200-tick dwell counts down by 10, so the box's operation runs
@@ -158,6 +161,7 @@ public class L extends Applet implements Runnable {
 						}
 					}
 					else {
+						mouseUp=0;
 						if (x>=0&&x<6&&y>=0&&y<6) {
 							startX+=vecX;startY+=vecY;
 							// A box acts only when the token sits exactly on a cell centre; with

@@ -1,3 +1,5 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.awt.Color;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -49,5 +51,16 @@ class LTest {
 		d.waitFor("level 2", this::rotateOffered);
 		d.click(570, 135);
 		d.waitFor("level 1", () -> !rotateOffered());
+	}
+
+	@Test
+	void clickDuringARunKeepsItsResult() {
+		place(0, 3, 2);
+		place(1, 3, 1);
+		d.click(590, 85);
+		d.click(300, 400);
+		d.waitFor("string 1 passed", () -> PASSED.equals(d.pixel(192, 292)));
+		AppletDriver.sleep(300);
+		assertEquals(PASSED, d.pixel(192, 292));
 	}
 }
