@@ -12,7 +12,7 @@ import java.awt.image.BufferedImage;
  * Applet that runs the whole game on its own thread. The AWT event thread writes the mouse fields
  * and the loop in run() reads them.
  */
-public class T extends Applet implements Runnable { private int mouseX, mouseY; private boolean mouseClicked;
+public class T extends Applet implements Runnable { private volatile int mouseX, mouseY; private volatile boolean mouseClicked;
 @Override public final void start() { new Thread(this).start(); }
 /**
  * Game loop: fixed 10 ms logic ticks, then one full redraw to a back buffer that is copied to the
@@ -32,7 +32,7 @@ do { now = System.nanoTime(); for(acc+=now-last;acc >= delta;acc-=delta) { if( s
 // Cell hit test. Each board starts its 150 px play area 5 px in, with 50 px cells. For example,
 // mouseX 230 gives x = 70, and (70-5)/50 = 1, so cx is 1. A pointer in the 5 px gutters leaves cx
 // or cy at -1.
-cx = cy = -1; boolean collision = false; if( player == 2 ) { automove-=10; if( automove < 0 ) { automove = (int)(Math.random()*1000); } } if( player == 1 || player == 2  ) { if( mouseY > 50 && mouseY < 530 ) { x = mouseX - (mouseX/160)*160; if( x >= 5 && x < 155 ) { cx = (x-5)/50; } y = (mouseY-50) - ((mouseY-50)/160)*160; if( y >= 5 && y < 155 ) { cy = (y-5)/50; }
+cx = cy = -1; boolean collision = false; if( player == 2 ) { automove-=10; if( automove < 0 ) { automove = (int)(Math.random()*1000); } } if( player == 1 || player == 2  ) { if( mouseY > 50 && mouseY < 530 && mouseX >= 0 && mouseX < 480 ) { x = mouseX - (mouseX/160)*160; if( x >= 5 && x < 155 ) { cx = (x-5)/50; } y = (mouseY-50) - ((mouseY-50)/160)*160; if( y >= 5 && y < 155 ) { cy = (y-5)/50; }
 // Board index in row-major order, from 0 at top-left to 8 at bottom-right.
 active = mouseX/160 + 3* ((mouseY-50)/160);
 // The hover is dropped on a wrong board, in a gutter, on a taken cell or on a decided board. A

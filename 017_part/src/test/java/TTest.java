@@ -82,8 +82,12 @@ class TTest {
 	@Test
 	void wonFullBoardKeepsItsWinner() {
 		play(new int[][] {{4, 0}, {0, 2}, {2, 3}, {3, 4}, {4, 4}, {4, 2}, {2, 1}, {1, 0}, {0, 6}, {6, 2}, {2, 5}, {5, 8},
-				{8, 0}, {0, 1}, {1, 7}, {7, 1}, {1, 3}, {3, 5}, {5, 2}, {2, 0}, {0, 3}, {3, 3}, {2, 6}, {6, 1}, {1, 2},
-				{2, 8}, {8, 2}, {2, 2}, {2, 7}, {7, 2}, {2, 4}});
+				{8, 0}, {0, 1}, {1, 7}, {7, 1}, {1, 3}, {3, 5}, {5, 2}, {2, 0}, {0, 3}, {3, 3}});
+		// Any open board may be played now; the pointer dragged past the right edge must not end
+		// the game.
+		d.move(520, 420);
+		AppletDriver.sleep(100);
+		play(new int[][] {{2, 6}, {6, 1}, {1, 2}, {2, 8}, {8, 2}, {2, 2}, {2, 7}, {7, 2}, {2, 4}});
 		d.waitFor("board 2 red", () -> RED.equals(fill(2, 0)));
 	}
 
