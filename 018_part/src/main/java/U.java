@@ -308,8 +308,9 @@ public class U extends Applet implements Runnable {
 							} else if (deltaY == 0 && deltaX == 0 && opening == 0) {
 
 								// This scans each column from the bottom up. B and a count the
-								// empty cells below the current cell, and a solid 1 or 5 resets
-								// the count. A box (4), or the player, then falls by that count.
+								// empty cells below the current cell, a the exit (3) too, and a
+								// solid 1 or 5 resets the count. A box (4) then falls by B, the
+								// player by a.
 								// p2 stores 16 pixels per fallen row, which the falling animation
 								// counts back down.
 								for (A = 0; A < pF[0].length; A++) {
@@ -335,7 +336,7 @@ public class U extends Applet implements Runnable {
 											B = a = 0;
 										}
 
-										if ((pF[b][A] == 4 || (A == x4 && b == x3)) && a > 0) {
+										if (pF[b][A] == 4 && B > 0 || A == x4 && b == x3 && a > 0) {
 
 											if (A == x4 && b == x3) {
 												B = a;
@@ -457,7 +458,7 @@ public class U extends Applet implements Runnable {
 											&& (lift == 0 || (pF[x3 - lift][x4 + a] == 0 || pF[x3 - lift][x4 + a] > 5 || pF[x3 - lift][x4 + a] == 3))) {
 										if (pF[x3][x4 + a] != 0 && pF[x3][x4 + a] <= 5 && pF[x3][x4 + a] != 3) {
 											// climb onto the block if there is room above it
-											if (x3 - 1 >= 0 &&
+											if (x3 - 1 - lift >= 0 &&
 													(pF[x3 - 1][x4 + a] == 0 || pF[x3 - 1][x4 + a] > 5 || pF[x3 - 1][x4 + a] == 3) &&
 													(lift == 0 || (pF[x3 - lift - 1][x4] == 0 || pF[x3 - lift - 1][x4] > 5 || pF[x3 - lift - 1][x4] == 3)) &&
 													(lift == 0 || (pF[x3 - lift - 1][x4 + a] == 0 || pF[x3 - lift - 1][x4 + a] > 5 || pF[x3 - lift - 1][x4 + a] == 3))) {
