@@ -545,9 +545,13 @@ public class DodgeGameApplet extends Applet implements Runnable
             }
             else
             {
-                // On the menu only a space release starts a game, so the release of the space
-                // press that ends a game does not restart it.
-                if (keyEvent.getKeyCode() == KeyEvent.VK_SPACE)
+                // On the menu only a space release starts a game. The release of a space that
+                // was held when the game ended only clears the space flag.
+                if (keyEvent.getKeyCode() == KeyEvent.VK_SPACE && gameState[7] > 0)
+                {
+                    gameState[7] = 0.0f;
+                }
+                else if (keyEvent.getKeyCode() == KeyEvent.VK_SPACE)
                 {
                     // Reset input state, alive flag, game time, points and space flag
                     for (int i = 0; i < 8; i++)
