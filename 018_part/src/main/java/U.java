@@ -308,9 +308,9 @@ public class U extends Applet implements Runnable {
 							} else if (deltaY == 0 && deltaX == 0 && opening == 0) {
 
 								// This scans each column from the bottom up. B and a count the
-								// empty cells below the current cell, a the exit (3) too, and a
-								// solid 1 or 5 resets the count. A box (4) then falls by B, the
-								// player by a.
+								// empty cells below the current cell, a counts the exit (3) too,
+								// and a solid 1 or 5 resets the count. A box (4) then falls by B,
+								// the player by a.
 								// p2 stores 16 pixels per fallen row, which the falling animation
 								// counts back down.
 								for (A = 0; A < pF[0].length; A++) {
