@@ -3,6 +3,7 @@ import java.awt.AWTEvent;
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Composite;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -64,8 +65,6 @@ public class A extends Applet implements Runnable{
 		// -1 marks that a level must be loaded; the 1x1 arrays only hold this marker until the
 		// first step.
 		blocks[0][0]=-1;
-		int oldPosOfLevel1=-1;
-		int oldPoxOfLevel2=-1;
 		
 		//refresh until applet is no longer active
 		do{
@@ -89,11 +88,11 @@ public class A extends Applet implements Runnable{
 					int pos=0;
 					for(int y=0;y<blocks.length;y++)
 					for(int x=0;x<blocks[0].length;x++){
-						final char get=level.charAt(pos);
+						final char digit=level.charAt(pos);
 						// A char widens to its code, so subtracting '0' turns each digit into its
 						// cell value; one char per cell means only values 0-9 can be written in a
 						// level, and each level string needs exactly 100 chars.
-						blocks[y][x]=Integer.valueOf(get)-(int)'0';
+						blocks[y][x]=digit-'0';
 						pos++;
 					}
 					state[1]=state[2]=state[3]=state[4]=0;
@@ -126,9 +125,9 @@ public class A extends Applet implements Runnable{
 				}
 				
 				//keyboard: N next level, P previous level, R restart
-				if(keysDown[(int)'N']||keysDown[(int)'P']||keysDown[(int)'R']){
-					if(keysDown[(int)'N'])state[0]=state[0]+1;
-					if(keysDown[(int)'P'])state[0]=state[0]-1;
+				if(keysDown['N']||keysDown['P']||keysDown['R']){
+					if(keysDown['N'])state[0]=state[0]+1;
+					if(keysDown['P'])state[0]=state[0]-1;
 					blocks[0][0]=-1;
 					wait+=10000000L;
 					continue;
@@ -250,30 +249,30 @@ public class A extends Applet implements Runnable{
 			if(state[1]<=0||state[5]==0)clickX=-1;
 			
 			//draw squares
-			int col=0;
+			int cellCount=0;
 			g.setFont(g.getFont().deriveFont(30f).deriveFont(Font.BOLD));
 			for(int y=0;y<blocks.length;y++){
 				for(int x=0;x<blocks[0].length;x++){
 					final int xPos=x*48;
 					final int yPos=y*48+topBar;
-					if(col%2==0){
+					if(cellCount%2==0){
 						g.setColor(new Color(230,230,230));
 						g.fillRect(xPos, yPos , 48, 48);
 					}else{
 						g.setColor(Color.WHITE);
 						g.fillRect(xPos, yPos , 48, 48);
 					}
-					col++;
+					cellCount++;
 					g.setColor(Color.BLACK);
 					
 					//draw marks for help
 					if(markBlocks[y][x]!=0){
-						final AlphaComposite sac=(AlphaComposite)g.getComposite();
+						final Composite savedComposite=g.getComposite();
 						g.setComposite(AlphaComposite.getInstance( AlphaComposite.SRC_OVER, 0.3f ));
 						g.fillRect( xPos + 3, yPos + 5, 42, 38);
 						g.fillRect( xPos + 5, yPos + 3, 38,  2);
 						g.fillRect( xPos + 5, yPos +43, 38,  2);
-						g.setComposite(sac);
+						g.setComposite(savedComposite);
 					}
 					
 					//draw a field
@@ -324,7 +323,7 @@ public class A extends Applet implements Runnable{
 				}//draw one row
 				// Each row has an even number of cells, so this extra increment shifts the colour
 				// by one per row and gives a checkerboard instead of stripes.
-				col++;
+				cellCount++;
 			}
 			g.setColor(Color.BLACK);
 			
@@ -335,7 +334,7 @@ public class A extends Applet implements Runnable{
 				final int yPos=clickY*48+topBar;
 				
 				//stroke
-				int colMove;
+				int grow;
 				g.setStroke(new BasicStroke(3.0f));
 				
 				//left arrow
@@ -344,57 +343,57 @@ public class A extends Applet implements Runnable{
 					// A white arrow marks a neighbour holding a block (1-8), which the push would
 					// skip.
 					if(blocks[clickY][clickX-1]>0&&blocks[clickY][clickX-1]<9)g.setColor(Color.WHITE);
-					colMove=0;
+					grow=0;
 					if(fingerX==clickX-1&&fingerY==clickY){ //if finger hovers lighten different arrow
 						g.setColor(Color.WHITE);
 						// Hovered arrow is enlarged by 3 pixels on each side.
-						colMove=3;
+						grow=3;
 					}
-					g.drawLine(xPos-48+40,yPos+14-colMove,xPos-48+40,yPos+34+colMove);
-					g.drawLine(xPos-48+40,yPos+14-colMove,xPos-48+20-colMove,yPos+24);
-					g.drawLine(xPos-48+40,yPos+34+colMove,xPos-48+20-colMove,yPos+24);
+					g.drawLine(xPos-48+40,yPos+14-grow,xPos-48+40,yPos+34+grow);
+					g.drawLine(xPos-48+40,yPos+14-grow,xPos-48+20-grow,yPos+24);
+					g.drawLine(xPos-48+40,yPos+34+grow,xPos-48+20-grow,yPos+24);
 				}
 				
 				//right arrow
 				if(clickX+1<blocks[0].length){
 					g.setColor(Color.BLACK);
 					if(blocks[clickY][clickX+1]>0&&blocks[clickY][clickX+1]<9)g.setColor(Color.WHITE);
-					colMove=0;
+					grow=0;
 					if(fingerX==clickX+1&&fingerY==clickY){
 						g.setColor(Color.WHITE);
-						colMove=3;
+						grow=3;
 					}
-					g.drawLine(xPos+48+8,yPos+14-colMove,xPos+48+8,yPos+34+colMove);
-					g.drawLine(xPos+48+8,yPos+14-colMove,xPos+48+28+colMove,yPos+24);
-					g.drawLine(xPos+48+8,yPos+34+colMove,xPos+48+28+colMove,yPos+24);
+					g.drawLine(xPos+48+8,yPos+14-grow,xPos+48+8,yPos+34+grow);
+					g.drawLine(xPos+48+8,yPos+14-grow,xPos+48+28+grow,yPos+24);
+					g.drawLine(xPos+48+8,yPos+34+grow,xPos+48+28+grow,yPos+24);
 				}
 				
 				//top arrow
 				if(clickY-1>=0){
 					g.setColor(Color.BLACK);
 					if(blocks[clickY-1][clickX]>0&&blocks[clickY-1][clickX]<9)g.setColor(Color.WHITE);
-					colMove=0;
+					grow=0;
 					if(fingerX==clickX&&fingerY==clickY-1){
 						g.setColor(Color.WHITE);
-						colMove=3;
+						grow=3;
 					}
-					g.drawLine(xPos+14-colMove,yPos-48+40,xPos+34+colMove,yPos-48+40);
-					g.drawLine(xPos+14-colMove,yPos-48+40,xPos+24,yPos-48+20-colMove);
-					g.drawLine(xPos+34+colMove,yPos-48+40,xPos+24,yPos-48+20-colMove);
+					g.drawLine(xPos+14-grow,yPos-48+40,xPos+34+grow,yPos-48+40);
+					g.drawLine(xPos+14-grow,yPos-48+40,xPos+24,yPos-48+20-grow);
+					g.drawLine(xPos+34+grow,yPos-48+40,xPos+24,yPos-48+20-grow);
 				}
 				
 				//bottom arrow
 				if(clickY+1<blocks.length){
 					g.setColor(Color.BLACK);
 					if(blocks[clickY+1][clickX]>0&&blocks[clickY+1][clickX]<9)g.setColor(Color.WHITE);
-					colMove=0;
+					grow=0;
 					if(fingerX==clickX&&fingerY==clickY+1){
 						g.setColor(Color.WHITE);
-						colMove=3;
+						grow=3;
 					}
-					g.drawLine(xPos+14-colMove,yPos+48+8,xPos+34+colMove,yPos+48+8);
-					g.drawLine(xPos+14-colMove,yPos+48+8,xPos+24,yPos+48+28+colMove);
-					g.drawLine(xPos+34+colMove,yPos+48+8,xPos+24,yPos+48+28+colMove);
+					g.drawLine(xPos+14-grow,yPos+48+8,xPos+34+grow,yPos+48+8);
+					g.drawLine(xPos+14-grow,yPos+48+8,xPos+24,yPos+48+28+grow);
+					g.drawLine(xPos+34+grow,yPos+48+8,xPos+24,yPos+48+28+grow);
 				}
 				
 				g.setStroke(new BasicStroke(1.0f));
