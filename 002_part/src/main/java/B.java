@@ -27,8 +27,7 @@ public class B extends Applet implements Runnable
 		Graphics2D screen=(Graphics2D)getGraphics();
 		long lastTime=System.nanoTime();
 		long lag=0;
-		String text="";
-		int ballCount=0,state=0,elapsed=0,spare1=0,spare2=0,spare3=0,spare4=0,spare5=0,spare6=0;
+		int ballCount=0,state=0,elapsed=0;
 		// 7.012987 is 540/77, the ratio of the outer field width to the width of one inner cell.
 		// Every inner position, speed and paddle size is the outer value divided by it.
 		float paddleX=210.0F,scale=7.012987F;
@@ -134,8 +133,8 @@ public class B extends Applet implements Runnable
 											data[ball+block*267+2]=1.5F-(paddleX+120.0F-data[ball+block*267])*3.0F/130.0F;
 										}
 										// find the inner game the ball overlaps most
-										int cellX=32;
-										int cellY=8;
+										int cellX=gridX;
+										int cellY=gridY;
 										int hitBlock=-1;
 										int unusedBlock=-1;
 										float unusedDepth=-1.0F;
@@ -170,12 +169,12 @@ public class B extends Applet implements Runnable
 											cellX+=77;
 											if(cellX>460)
 											{
-												cellX=32;
+												cellX=gridX;
 												cellY+=58;
 											}
 										}
-										int hitX=32;
-										int hitY=8;
+										int hitX=gridX;
+										int hitY=gridY;
 										if(hitBlock>=0)
 										{
 											for(int target=1;target<13;target++)
@@ -244,8 +243,8 @@ public class B extends Applet implements Runnable
 														{
 															data[target*267+slot]=data[ball+block*267]+4.0F;
 															data[target*267+slot+1]=data[ball+block*267+1]+11.0F;
-															data[target*267+slot+2]=data[ball+block*267+2]/7.012987F;
-															data[target*267+slot+3]=-data[ball+block*267+3]/7.012987F;
+															data[target*267+slot+2]=data[ball+block*267+2]/scale;
+															data[target*267+slot+3]=-data[ball+block*267+3]/scale;
 															// The new inner ball's offset and direction depend
 															// on which side of the cell was hit.
 															if(side==2) data[target*267+slot+1]=data[ball+block*267+1]-3.0F;
@@ -253,15 +252,15 @@ public class B extends Applet implements Runnable
 															{
 																data[target*267+slot]=data[ball+block*267]-3.0F;
 																data[target*267+slot+1]=data[ball+block*267+1]+4.0F;
-																data[target*267+slot+2]=-data[ball+block*267+2]/7.012987F;
-																data[target*267+slot+3]=data[ball+block*267+3]/7.012987F;
+																data[target*267+slot+2]=-data[ball+block*267+2]/scale;
+																data[target*267+slot+3]=data[ball+block*267+3]/scale;
 															}
 															if(side==3)
 															{
 																data[target*267+slot]=data[ball+block*267]+11.0F;
 																data[target*267+slot+1]=data[ball+block*267+1]+4.0F;
-																data[target*267+slot+2]=-data[ball+block*267+2]/7.012987F;
-																data[target*267+slot+3]=data[ball+block*267+3]/7.012987F;
+																data[target*267+slot+2]=-data[ball+block*267+2]/scale;
+																data[target*267+slot+3]=data[ball+block*267+3]/scale;
 															}
 															break;
 														}
@@ -271,7 +270,7 @@ public class B extends Applet implements Runnable
 												hitX+=77;
 												if(hitX>460)
 												{
-													hitX=32;
+													hitX=gridX;
 													hitY+=58;
 												}
 											}
@@ -291,13 +290,13 @@ public class B extends Applet implements Runnable
 										ballCount--;
 										data[ball+block*267]=-1.0F;
 									}
-									if(data[ball+block*267+3]>0.0F&&data[ball+block*267]<boxX+(paddleX+120.0F)/7.012987F&&data[ball+block*267]+2.0F>boxX+paddleX/7.012987F&&data[ball+block*267+1]<boxY+56&&data[ball+block*267+1]+1.0F>boxY+55)
+									if(data[ball+block*267+3]>0.0F&&data[ball+block*267]<boxX+(paddleX+120.0F)/scale&&data[ball+block*267]+2.0F>boxX+paddleX/scale&&data[ball+block*267+1]<boxY+56&&data[ball+block*267+1]+1.0F>boxY+55)
 									{
 										data[ball+block*267+3]=-data[ball+block*267+3];
 										// The inner version of the paddle bounce. 0.21388888 is
 										// 1.5/7.012987 and 0.16183816 is 3/130*7.012987, so the
 										// result is the outer vx divided by 7.012987.
-										data[ball+block*267+2]=0.21388888F-(boxX+(paddleX+120.0F)/7.012987F-data[ball+block*267])*0.16183816F/7.012987F;
+										data[ball+block*267+2]=0.21388888F-(boxX+(paddleX+120.0F)/scale-data[ball+block*267])*0.16183816F/scale;
 									}
 									int brickX=boxX+5;
 									int brickY=boxY+4;
@@ -337,10 +336,10 @@ public class B extends Applet implements Runnable
 													{
 														data[slot]=data[inner+block*267]-4.0F;
 														data[slot+1]=data[inner+block*267+1]-4.0F;
-														data[slot+2]=data[inner+block*267+2]*7.012987F;
+														data[slot+2]=data[inner+block*267+2]*scale;
 														// Horizontal speed is scaled back up by 7.012987,
 														// but vertical speed is also cut to 2/3.
-														data[slot+3]=data[inner+block*267+3]*7.012987F*2.0F/3.0F;
+														data[slot+3]=data[inner+block*267+3]*scale*2.0F/3.0F;
 														// The colour index becomes the cleared game's index,
 														// so released balls are drawn in that game's colour.
 														data[slot+4]=block;
@@ -358,15 +357,15 @@ public class B extends Applet implements Runnable
 						// six.
 						if(block==0)
 						{
-							boxX=32;
-							boxY=8;
+							boxX=gridX;
+							boxY=gridY;
 						}
 						if(block!=0)
 						{
 							boxX+=77;
 							if(boxX>460)
 							{
-								boxX=32;
+								boxX=gridX;
 								boxY+=58;
 							}
 						}
@@ -408,8 +407,8 @@ public class B extends Applet implements Runnable
 					g.fillRect((int)data[ball],(int)data[ball+1],10,10);
 				}
 			}
-			int boxX=32;
-			int boxY=8;
+			int boxX=gridX;
+			int boxY=gridY;
 			for(int block=1;block<13;block++)
 			{
 				if(data[block*267]==0.0F)
@@ -441,12 +440,12 @@ public class B extends Applet implements Runnable
 					}
 					// The inner paddle is the outer paddle scaled into the cell: 120/7.012987,
 					// about 17 px wide, drawn as 15.
-					g.fillRect(boxX+(int)(paddleX/7.012987F),boxY+54,15,2);
+					g.fillRect(boxX+(int)(paddleX/scale),boxY+54,15,2);
 				}
 				boxX+=77;
 				if(boxX>460)
 				{
-					boxX=32;
+					boxX=gridX;
 					boxY+=58;
 				}
 			}
@@ -457,7 +456,7 @@ public class B extends Applet implements Runnable
 				String title="BreakCeption";
 				g.drawString(title,270-g.getFontMetrics().stringWidth(title)/2,60);
 				g.setFont(g.getFont().deriveFont(40.0F).deriveFont(Font.BOLD));
-				String m;
+				String prompt;
 				// elapsed is 0 only before the first game, which selects the start screen instead
 				// of a result.
 				if(elapsed>0)
@@ -465,33 +464,33 @@ public class B extends Applet implements Runnable
 					g.setColor(new Color(255,175,0));
 					if(ballCount>0)
 					{
-						String s3="Congratulation!";
-						g.drawString(s3,270-g.getFontMetrics().stringWidth(s3)/2,300);
+						String result="Congratulation!";
+						g.drawString(result,270-g.getFontMetrics().stringWidth(result)/2,300);
 						g.setColor(new Color(175,50,150));
 						g.setFont(g.getFont().deriveFont(23.0F).deriveFont(Font.BOLD));
 						// elapsed grows by 10 each 10 ms tick, so it is in milliseconds. For
 						// example, 65,000 shows as 65 seconds.
-						String s2="You cleared the field in "+String.valueOf(elapsed/1000)+" seconds";
-						g.drawString(s2,270-g.getFontMetrics().stringWidth(s2)/2,370);
+						String detail="You cleared the field in "+String.valueOf(elapsed/1000)+" seconds";
+						g.drawString(detail,270-g.getFontMetrics().stringWidth(detail)/2,370);
 					}
 					else
 					{
-						String s3="You are out of balls!";
-						g.drawString(s3,270-g.getFontMetrics().stringWidth(s3)/2,300);
+						String result="You are out of balls!";
+						g.drawString(result,270-g.getFontMetrics().stringWidth(result)/2,300);
 						g.setColor(new Color(175,50,150));
-						String s2="Please try again";
-						g.drawString(s2,270-g.getFontMetrics().stringWidth(s2)/2,370);
+						String detail="Please try again";
+						g.drawString(detail,270-g.getFontMetrics().stringWidth(detail)/2,370);
 					}
-					m="Press Enter to restart";
+					prompt="Press Enter to restart";
 				}
-				else m="Press Enter to start the game";
+				else prompt="Press Enter to start the game";
 				g.setColor(new Color(255,255,255));
 				g.setFont(g.getFont().deriveFont(23.0F).deriveFont(Font.BOLD));
-				g.drawString(m,270-g.getFontMetrics().stringWidth(m)/2,450);
-				String s4="The breakout game in a breakout game";
-				g.drawString(s4,270-g.getFontMetrics().stringWidth(s4)/2,180);
-				String s5="Play with the left/right buttons";
-				g.drawString(s5,270-g.getFontMetrics().stringWidth(s5)/2,210);
+				g.drawString(prompt,270-g.getFontMetrics().stringWidth(prompt)/2,450);
+				String subtitle="The breakout game in a breakout game";
+				g.drawString(subtitle,270-g.getFontMetrics().stringWidth(subtitle)/2,180);
+				String controls="Play with the left/right buttons";
+				g.drawString(controls,270-g.getFontMetrics().stringWidth(controls)/2,210);
 			}
 			screen.drawImage(buffer,0,0,null);
 			try {Thread.sleep(10L);} catch(Exception e) {}
