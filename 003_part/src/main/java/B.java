@@ -25,8 +25,7 @@ public class B extends Applet implements Runnable {
   public final void start() {
 
     // The game loop runs on its own thread so start() returns to the applet host at once.
-    Thread t = new Thread(this);
-    t.start();
+    new Thread(this).start();
   }
 
   @Override
@@ -36,16 +35,15 @@ public class B extends Applet implements Runnable {
     BufferedImage image = new BufferedImage(300, 370, BufferedImage.TYPE_INT_RGB);
     Graphics2D g = image.createGraphics();
     g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-    Graphics2D bg   = (Graphics2D)getGraphics();
+    Graphics2D screen = (Graphics2D)getGraphics();
 
-    long    time1   = System.nanoTime();
-    long    time2;
-    long    ttime      = 0;
-    float   currentelem = -1f;
-    float   nextelem    = -1f;
-    float[][] elements = board;
+    long    lastTime    = System.nanoTime();
+    long    now;
+    long    lag         = 0;
+    float   previewTile = -1f;
+    float   heldTile    = -1f;
 
-    String moretilewillcome = "moretilewillcome";
+    String pauseText = "moretilewillcome";
     
     // A negative tile id at [0][0] tells the next game tick to set up a fresh board; real tile ids
     // are never negative.
@@ -54,13 +52,13 @@ public class B extends Applet implements Runnable {
 
     do {
 
-      time2 = System.nanoTime();
-      ttime += time2 - time1;
+      now = System.nanoTime();
+      lag += now - lastTime;
 
       // Fixed 10 ms game ticks: 25 ms of elapsed time runs two ticks and carries 5 ms over, so
       // game speed does not depend on the frame rate.
-      while (ttime >= 10000000) {
-        ttime -= 10000000;
+      while (lag >= 10000000) {
+        lag -= 10000000;
 
         if (state[4] > 0) {
 
@@ -72,32 +70,32 @@ public class B extends Applet implements Runnable {
             }
           } else {
             // new game
-            if (elements[0][0] < 0) {
+            if (board[0][0] < 0) {
 
               for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
-                  elements[i][j] = 0;
-                  elements[i + 4][j] = 0;
-                  elements[i + 12][j] = 0;
-                  elements[i + 8][j] = 1; // set gray fields
+                  board[i][j] = 0;
+                  board[i + 4][j] = 0;
+                  board[i + 12][j] = 0;
+                  board[i + 8][j] = 1; // set gray fields
                 }
               }
 
               // Tile kinds grow with the level: level 0 gives ids 1 to 4 and level 8 gives 1 to
               // 12.
-              state[5] = (int)(state[2] + 4); // set the number range of elements
+              state[5] = state[2] + 4; // set the number range of board
 
-              currentelem = (int)(Math.random() * (state[5]) + 1);
-              nextelem = (int)(Math.random() * (state[5]) + 1);
+              previewTile = (int)(Math.random() * (state[5]) + 1);
+              heldTile = (int)(Math.random() * (state[5]) + 1);
 
               // From level 9 on, an id above 12 is drawn again from 1 to 11, so ids stay within
               // the 12 drawable tiles.
-              if (currentelem > 12) {
-                currentelem = (int)(Math.random() * 11 + 1);
+              if (previewTile > 12) {
+                previewTile = (int)(Math.random() * 11 + 1);
               }
 
-              if (nextelem > 12) {
-                nextelem = (int)(Math.random() * 11 + 1);
+              if (heldTile > 12) {
+                heldTile = (int)(Math.random() * 11 + 1);
               }
 
             } else {
@@ -111,40 +109,40 @@ public class B extends Applet implements Runnable {
               for (int i = 0; i < 4; ++i) {
                 for (int j = 0; j < 4; ++j) {
 
-                  if (elements[i + 4][j] < 0) {
+                  if (board[i + 4][j] < 0) {
                     movement = 1;
                     // Offsets move 3 px per tick toward 0, so a slide of 150 px takes 50 ticks, or
                     // half a second.
-                    elements[i + 4][j] += 3;
+                    board[i + 4][j] += 3;
 
-                    if (elements[i + 4][j] >= 0) {
-                      elements[i + 4][j] = 0;
+                    if (board[i + 4][j] >= 0) {
+                      board[i + 4][j] = 0;
                       nextRound = 1;
                     }
-                  } else if (elements[i + 4][j] > 0) {
+                  } else if (board[i + 4][j] > 0) {
                     movement = 1;
-                    elements[i + 4][j] -= 3;
+                    board[i + 4][j] -= 3;
 
-                    if (elements[i + 4][j] <= 0) {
-                      elements[i + 4][j] = 0;
+                    if (board[i + 4][j] <= 0) {
+                      board[i + 4][j] = 0;
                       nextRound = 1;
                     }
                   }
 
-                  if (elements[i + 12][j] < 0) {
+                  if (board[i + 12][j] < 0) {
                     movement = 1;
-                    elements[i + 12][j] += 3;
+                    board[i + 12][j] += 3;
 
-                    if (elements[i + 12][j] >= 0) {
-                      elements[i + 12][j] = 0;
+                    if (board[i + 12][j] >= 0) {
+                      board[i + 12][j] = 0;
                       nextRound = 1;
                     }
-                  } else if (elements[i + 12][j] > 0) {
+                  } else if (board[i + 12][j] > 0) {
                     movement = 1;
-                    elements[i + 12][j] -= 3;
+                    board[i + 12][j] -= 3;
 
-                    if (elements[i + 12][j] <= 0) {
-                      elements[i + 12][j] = 0;
+                    if (board[i + 12][j] <= 0) {
+                      board[i + 12][j] = 0;
                       nextRound = 1;
                     }
                   }
@@ -161,11 +159,11 @@ public class B extends Applet implements Runnable {
                 for (int i = 0; i < 4; ++i) {
                   for (int j = 0; j < 4; ++j) {
 
-                    if (elements[i + 4][j] != 0) {
+                    if (board[i + 4][j] != 0) {
                       nextRound = 0;
                     }
 
-                    if (elements[i + 12][j] != 0) {
+                    if (board[i + 12][j] != 0) {
                       nextRound = 0;
                     }
                   }
@@ -175,101 +173,101 @@ public class B extends Applet implements Runnable {
 
                   // Marks are collected first and cleared afterwards, so a cell shared by a row
                   // run and a column run is still matched from both.
-                  boolean contains[][] = new boolean[4][4];
+                  boolean matched[][] = new boolean[4][4];
 
                   // search three equal tiles in a row or column
                   for (int i = 0; i < 4; ++i) {
                     for (int j = 0; j < 4; ++j) {
 
-                      int elem = (int)elements[i][j];
+                      int tile = (int)board[i][j];
 
-                      if (elem > 0) {
+                      if (tile > 0) {
 
                         // Each run of three is found from each of its three cells, so it scores
                         // three times: at level 0 that is 3 × 10 = 30 points, and a run of four
                         // finds six triples, 60 points.
-                        if ((j - 2 >= 0) && (elements[i][j - 2] == elem) && (elements[i][j - 1] == elem)) {
-                          contains[i][j - 2] = true;
-                          contains[i][j - 1] = true;
-                          contains[i][j] = true;
+                        if ((j - 2 >= 0) && (board[i][j - 2] == tile) && (board[i][j - 1] == tile)) {
+                          matched[i][j - 2] = true;
+                          matched[i][j - 1] = true;
+                          matched[i][j] = true;
                           state[6] += 10 + state[2] * 2;
                         }
 
-                        if ((j - 1 >= 0) && (j + 1 < 4) && (elements[i][j - 1] == elem) && (elements[i][j + 1] == elem)) {
-                          contains[i][j + 1] = true;
-                          contains[i][j - 1] = true;
-                          contains[i][j] = true;
+                        if ((j - 1 >= 0) && (j + 1 < 4) && (board[i][j - 1] == tile) && (board[i][j + 1] == tile)) {
+                          matched[i][j + 1] = true;
+                          matched[i][j - 1] = true;
+                          matched[i][j] = true;
                           state[6] += 10 + state[2] * 2;
                         }
 
-                        if ((j + 2 < 4) && (elements[i][j + 2] == elem) && (elements[i][j + 1] == elem)) {
-                          contains[i][j + 1] = true;
-                          contains[i][j + 2] = true;
-                          contains[i][j] = true;
+                        if ((j + 2 < 4) && (board[i][j + 2] == tile) && (board[i][j + 1] == tile)) {
+                          matched[i][j + 1] = true;
+                          matched[i][j + 2] = true;
+                          matched[i][j] = true;
                           state[6] += 10 + state[2] * 2;
                         }
 
-                        if ((i - 2 >= 0) && (elements[i - 2][j] == elem) && (elements[i - 1][j] == elem)) {
-                          contains[i - 2][j] = true;
-                          contains[i - 1][j] = true;
-                          contains[i][j] = true;
+                        if ((i - 2 >= 0) && (board[i - 2][j] == tile) && (board[i - 1][j] == tile)) {
+                          matched[i - 2][j] = true;
+                          matched[i - 1][j] = true;
+                          matched[i][j] = true;
                           state[6] += 10 + state[2] * 2;
                         }
 
-                        if ((i - 1 >= 0) && (i + 1 < 4) && (elements[i - 1][j] == elem) && (elements[i + 1][j] == elem)) {
-                          contains[i + 1][j] = true;
-                          contains[i - 1][j] = true;
-                          contains[i][j] = true;
+                        if ((i - 1 >= 0) && (i + 1 < 4) && (board[i - 1][j] == tile) && (board[i + 1][j] == tile)) {
+                          matched[i + 1][j] = true;
+                          matched[i - 1][j] = true;
+                          matched[i][j] = true;
                           state[6] += 10 + state[2] * 2;
                         }
 
-                        if ((i + 2 < 4) && (elements[i + 2][j] == elem) && (elements[i + 1][j] == elem)) {
-                          contains[i + 1][j] = true;
-                          contains[i + 2][j] = true;
-                          contains[i][j] = true;
+                        if ((i + 2 < 4) && (board[i + 2][j] == tile) && (board[i + 1][j] == tile)) {
+                          matched[i + 1][j] = true;
+                          matched[i + 2][j] = true;
+                          matched[i][j] = true;
                           state[6] += 10 + state[2] * 2;
                         }
                       }
                     }
                   }
 
-                  // field_empty ends up true while any gray field remains; field_done stays true
+                  // grayLeft ends up true while any gray field remains; boardFull stays true
                   // only if all 16 cells hold a tile.
-                  boolean field_done   = true;
-                  boolean field_empty  = false;
+                  boolean boardFull = true;
+                  boolean grayLeft  = false;
 
                   for (int i = 0; i < 4; ++i) {
                     for (int j = 0; j < 4; ++j) {
 
-                      if (contains[i][j]) {
-                        elements[i + 8][j] = 0;
-                        elements[i][j]     = 0;
+                      if (matched[i][j]) {
+                        board[i + 8][j] = 0;
+                        board[i][j]     = 0;
                       }
 
-                      if (elements[i + 8][j] > 0) {
-                        field_empty = true;
+                      if (board[i + 8][j] > 0) {
+                        grayLeft = true;
                       }
 
-                      if (elements[i][j] <= 0) {
-                        field_done = false;
+                      if (board[i][j] <= 0) {
+                        boardFull = false;
                       }
                     }
                   }
 
-                  if (!field_empty) {
+                  if (!grayLeft) {
 
                     // Level bonus: 100 at level 0, 140 at level 2. The higher level then widens
                     // the tile range at the next setup.
                     state[6] += 100 + state[2] * 20; // new level
                     state[2] += 1;
-                    elements[0][0] = -1f;
+                    board[0][0] = -1f;
                     state[8] = 1;
 
                   } else {
 
                     // A full board with gray fields left ends the game; the start screen then
                     // shows the points until the next start click resets them.
-                    if (field_done) {
+                    if (boardFull) {
                       state[4] = 0;
                     }
                   }
@@ -300,7 +298,7 @@ public class B extends Applet implements Runnable {
                     }
                   }
 
-                  int spalt = 0;
+                  int inserted = 0;
                   int count = 0;
 
                   // insert element
@@ -316,22 +314,22 @@ public class B extends Applet implements Runnable {
                     // -50 and A and the new tile offset -100.
                     for (int i = 3; i >= 0; --i) {
 
-                      if (elements[ypos][i] == 0) {
+                      if (board[ypos][i] == 0) {
                         ++count;
                       } else {
                         if (count > 0) {
-                          elements[ypos][i + count] = elements[ypos][i];
-                          elements[ypos][i] = 0;
-                          elements[ypos + 4][i + count] = -count * 50;
+                          board[ypos][i + count] = board[ypos][i];
+                          board[ypos][i] = 0;
+                          board[ypos + 4][i + count] = -count * 50;
                         }
                       }
                     }
 
                     // A full row leaves count 0, so nothing is inserted and the held tile is kept.
                     if (count > 0) {
-                      elements[ypos][0 + count - 1] = nextelem;
-                      elements[ypos + 4][0 + count - 1] = -count * 50;
-                      spalt = 1;
+                      board[ypos][0 + count - 1] = heldTile;
+                      board[ypos + 4][0 + count - 1] = -count * 50;
+                      inserted = 1;
                     }
 
                   } else if (xpos == 4) {
@@ -344,21 +342,21 @@ public class B extends Applet implements Runnable {
                     // new tile enters from the right with a positive offset.
                     for (int i = 0; i < 4; ++i) {
 
-                      if (elements[ypos][i] == 0) {
+                      if (board[ypos][i] == 0) {
                         ++count;
                       } else {
                         if (count > 0) {
-                          elements[ypos][i - count] = elements[ypos][i];
-                          elements[ypos][i] = 0;
-                          elements[ypos + 4][i - count] = count * 50;
+                          board[ypos][i - count] = board[ypos][i];
+                          board[ypos][i] = 0;
+                          board[ypos + 4][i - count] = count * 50;
                         }
                       }
                     }
 
                     if (count > 0) {
-                      elements[ypos][4 - count] = nextelem;
-                      elements[ypos + 4][4 - count] = count * 50;
-                      spalt = 1;
+                      board[ypos][4 - count] = heldTile;
+                      board[ypos + 4][4 - count] = count * 50;
+                      inserted = 1;
                     }
 
                   } else if (ypos == -1) {
@@ -367,55 +365,55 @@ public class B extends Applet implements Runnable {
                     // rows 12 to 15.
                     for (int i = 3; i >= 0; --i) {
 
-                      if (elements[i][xpos] == 0) {
+                      if (board[i][xpos] == 0) {
                         ++count;
                       } else {
                         if (count > 0) {
-                          elements[i + count][xpos] = elements[i][xpos];
-                          elements[i][xpos] = 0;
-                          elements[i + count + 12][xpos] = -count * 50;
+                          board[i + count][xpos] = board[i][xpos];
+                          board[i][xpos] = 0;
+                          board[i + count + 12][xpos] = -count * 50;
                         }
                       }
                     }
 
                     if (count > 0) {
-                      elements[-1 + count][xpos] = nextelem;
-                      elements[-1 + count + 12][xpos] = -count * 50;
-                      spalt = 1;
+                      board[-1 + count][xpos] = heldTile;
+                      board[-1 + count + 12][xpos] = -count * 50;
+                      inserted = 1;
                     }
 
                   } else if (ypos == 4) {
 
                     for (int i = 0; i < 4; ++i) {
 
-                      if (elements[i][xpos] == 0) {
+                      if (board[i][xpos] == 0) {
                         ++count;
                       } else {
                         if (count > 0) {
-                          elements[i - count][xpos] = elements[i][xpos];
-                          elements[i][xpos] = 0;
-                          elements[i - count + 12][xpos] = count * 50;
+                          board[i - count][xpos] = board[i][xpos];
+                          board[i][xpos] = 0;
+                          board[i - count + 12][xpos] = count * 50;
                         }
                       }
                     }
 
                     if (count > 0) {
-                      elements[4 - count][xpos] = nextelem;
-                      elements[4 - count + 12][xpos] = count * 50;
-                      spalt = 1;
+                      board[4 - count][xpos] = heldTile;
+                      board[4 - count + 12][xpos] = count * 50;
+                      inserted = 1;
                     }
                   }
 
                   // Points and the tile rotation happen only when a tile was actually inserted.
-                  if (spalt != 0) {
+                  if (inserted != 0) {
                     state[6] += state[2] + 1;
 
                     // The preview tile becomes the held tile and a new preview is drawn.
-                    nextelem  = currentelem;
-                    currentelem = (int)(Math.random() * (state[5]) + 1);
+                    heldTile    = previewTile;
+                    previewTile = (int)(Math.random() * (state[5]) + 1);
 
-                    if (currentelem > 12) {
-                      currentelem = (int)(Math.random() * 11 + 1);
+                    if (previewTile > 12) {
+                      previewTile = (int)(Math.random() * 11 + 1);
                     }
                   }
                 }
@@ -426,10 +424,10 @@ public class B extends Applet implements Runnable {
 
           if ((state[0] >= 70) && (state[0] <= 230) && (state[1] >= 310) && (state[1] <= 350) && (state[7] > 0)) {
             state[4] = 1;
-            elements[0][0] = -1f;
+            board[0][0] = -1f;
             // Drops any time backlog and forces exactly one more tick in this pass, which builds
             // the board.
-            ttime = 10000000L;
+            lag = 10000000L;
 
             state[2] = 0; // level
             state[3] = 0;
@@ -442,7 +440,7 @@ public class B extends Applet implements Runnable {
         state[7] = 0;
       }
 
-      time1 = time2;
+      lastTime = now;
 
       g.setColor(Color.WHITE);
       g.fillRect(0, 0, 300, 370);
@@ -464,7 +462,7 @@ public class B extends Applet implements Runnable {
         for (int i = 0; i < 4; ++i) {
           for (int j = 0; j < 4; ++j) {
 
-            if (elements[i + 8][j] > 0) {
+            if (board[i + 8][j] > 0) {
               g.setColor(Color.GRAY);
             } else {
               g.setColor(new Color(230, 230, 230));
@@ -476,7 +474,7 @@ public class B extends Applet implements Runnable {
             if (state[8] > 0) {
               g.setColor(Color.BLACK);
               int index = (i*4+j) % 16;
-              g.drawString(moretilewillcome.substring(index, index+1), 70 + j * 50, 155 + i * 50);
+              g.drawString(pauseText.substring(index, index+1), 70 + j * 50, 155 + i * 50);
             }
           }
         }
@@ -489,116 +487,116 @@ public class B extends Applet implements Runnable {
 
               int offsetx = 0;
               int offsety = 0;
-              int doit    = 1;
+              int passes    = 1;
 
               // Cells (0,0) and (0,1) run the tile drawing twice. The second pass reuses the same
               // shape code, with offsets from that cell, to draw the preview tile and the held
               // tile.
               if (((j == 0) && (i == 0)) || ((j == 1) && (i == 0))) {
-                doit = 2;
+                passes = 2;
               }
 
-              int eid = (int)elements[i][j];
+              int tileId = (int)board[i][j];
 
-              for (int k = 0; k < doit; ++k) {
+              for (int k = 0; k < passes; ++k) {
                 if (k > 0) {
 
                   // draw the element that arrives next
                   if (j == 0) {
                     // Puts the preview at x 255 and y 15, beside the "next:" label. Subtracting
                     // the cell's offsets cancels the slide the shape code adds.
-                    offsetx = 200 - (int)elements[i + 4][j];
-                    offsety = -110 - (int)elements[i + 12][j];
+                    offsetx = 200 - (int)board[i + 4][j];
+                    offsety = -110 - (int)board[i + 12][j];
 
-                    eid = (int)currentelem;
+                    tileId = (int)previewTile;
                   } else {
 
                     // The held tile is drawn in the slot just outside the grid where it will
                     // enter. That is above or below the column under the mouse, or left or right
                     // of the row for side pushes.
-                    if (((state[0] < 50) || (state[0] > 250)) == false) {
-                      offsety = (state[1] < 220 ? -50 - (int)elements[i + 12][j] : 200 - (int)elements[i + 12][j]);
-                      offsetx = (state[0] < 100 ? -50 - (int)elements[i + 4][j] : (state[0] < 150 ? -(int)elements[i + 4][j] : (state[0] < 200 ? 50 - (int)elements[i + 4][j] : 100 - (int)elements[i + 4][j])));
+                    if (!((state[0] < 50) || (state[0] > 250))) {
+                      offsety = (state[1] < 220 ? -50 - (int)board[i + 12][j] : 200 - (int)board[i + 12][j]);
+                      offsetx = (state[0] < 100 ? -50 - (int)board[i + 4][j] : (state[0] < 150 ? -(int)board[i + 4][j] : (state[0] < 200 ? 50 - (int)board[i + 4][j] : 100 - (int)board[i + 4][j])));
                     } else {
-                      offsetx = (state[0] < 50 ? -100 - (int)elements[i + 4][j] : 150 - (int)elements[i + 4][j]);
-                      offsety = (state[1] < 170 ? -(int)elements[i + 12][j] : (state[1] < 220 ? 50 - (int)elements[i + 12][j] : (state[1] < 270 ? 100 - (int)elements[i + 12][j] : 150 - (int)elements[i + 12][j])));
+                      offsetx = (state[0] < 50 ? -100 - (int)board[i + 4][j] : 150 - (int)board[i + 4][j]);
+                      offsety = (state[1] < 170 ? -(int)board[i + 12][j] : (state[1] < 220 ? 50 - (int)board[i + 12][j] : (state[1] < 270 ? 100 - (int)board[i + 12][j] : 150 - (int)board[i + 12][j])));
                     }
 
-                    eid = (int)nextelem;
+                    tileId = (int)heldTile;
                   }
                 }
 
-                if (eid > 0) {
+                if (tileId > 0) {
                   // Shape follows the id modulo 4: diamond, upward triangle, circle, downward
                   // triangle. The colour tells the three ids of one shape apart.
-                  switch (eid) {
+                  switch (tileId) {
                     case 1:
                     case 5:
                     case 9:
                       g.setColor(Color.YELLOW);
 
-                      if (eid == 1) {
+                      if (tileId == 1) {
                         g.setColor(Color.GREEN);
-                      } else if (eid == 5) {
+                      } else if (tileId == 5) {
                         g.setColor(Color.RED);
                       }
 
-                      g.fillPolygon(new int[] { 50 + offsetx + 5 + j * 50 + (int)elements[i + 4][j], 50 + offsetx + 25 + j * 50 + (int)elements[i + 4][j], 50 + offsetx + 45 + j * 50 + (int)elements[i + 4][j], 50 + offsetx + 25 + j * 50 + (int)elements[i + 4][j] },
-                                    new int[] { 70 + offsety + 75 + i * 50 + (int)elements[i + 12][j], 70 + offsety + 55 + i * 50 + (int)elements[i + 12][j], 70 + offsety + 75 + i * 50 + (int)elements[i + 12][j], 70 + offsety + 95 + i * 50 + (int)elements[i + 12][j] }, 4);
+                      g.fillPolygon(new int[] { 50 + offsetx + 5 + j * 50 + (int)board[i + 4][j], 50 + offsetx + 25 + j * 50 + (int)board[i + 4][j], 50 + offsetx + 45 + j * 50 + (int)board[i + 4][j], 50 + offsetx + 25 + j * 50 + (int)board[i + 4][j] },
+                                    new int[] { 70 + offsety + 75 + i * 50 + (int)board[i + 12][j], 70 + offsety + 55 + i * 50 + (int)board[i + 12][j], 70 + offsety + 75 + i * 50 + (int)board[i + 12][j], 70 + offsety + 95 + i * 50 + (int)board[i + 12][j] }, 4);
                       g.setColor(Color.BLACK);
-                      g.drawPolygon(new int[] { 50 + offsetx + 5 + j * 50 + (int)elements[i + 4][j], 50 + offsetx + 25 + j * 50 + (int)elements[i + 4][j], 50 + offsetx + 45 + j * 50 + (int)elements[i + 4][j], 50 + offsetx + 25 + j * 50 + (int)elements[i + 4][j] },
-                                    new int[] { 70 + offsety + 75 + i * 50 + (int)elements[i + 12][j], 70 + offsety + 55 + i * 50 + (int)elements[i + 12][j], 70 + offsety + 75 + i * 50 + (int)elements[i + 12][j], 70 + offsety + 95 + i * 50 + (int)elements[i + 12][j] }, 4);
+                      g.drawPolygon(new int[] { 50 + offsetx + 5 + j * 50 + (int)board[i + 4][j], 50 + offsetx + 25 + j * 50 + (int)board[i + 4][j], 50 + offsetx + 45 + j * 50 + (int)board[i + 4][j], 50 + offsetx + 25 + j * 50 + (int)board[i + 4][j] },
+                                    new int[] { 70 + offsety + 75 + i * 50 + (int)board[i + 12][j], 70 + offsety + 55 + i * 50 + (int)board[i + 12][j], 70 + offsety + 75 + i * 50 + (int)board[i + 12][j], 70 + offsety + 95 + i * 50 + (int)board[i + 12][j] }, 4);
                       break;
                     case 2:
                     case 6:
                     case 10:
                       g.setColor(Color.BLUE);
 
-                      if (eid == 2) {
+                      if (tileId == 2) {
                         g.setColor(Color.MAGENTA);
-                      } else if (eid == 6) {
+                      } else if (tileId == 6) {
                         g.setColor(Color.PINK);
                       }
 
-                      g.fillPolygon(new int[] { 50 + offsetx + 5 + j * 50 + (int)elements[i + 4][j], 50 + offsetx + 25 + j * 50 + (int)elements[i + 4][j], 50 + offsetx + 45 + j * 50 + (int)elements[i + 4][j] },
-                                    new int[] { 70 + offsety + 95 + i * 50 + (int)elements[i + 12][j], 70 + offsety + 55 + i * 50 + (int)elements[i + 12][j], 70 + offsety + 95 + i * 50 + (int)elements[i + 12][j] }, 3);
+                      g.fillPolygon(new int[] { 50 + offsetx + 5 + j * 50 + (int)board[i + 4][j], 50 + offsetx + 25 + j * 50 + (int)board[i + 4][j], 50 + offsetx + 45 + j * 50 + (int)board[i + 4][j] },
+                                    new int[] { 70 + offsety + 95 + i * 50 + (int)board[i + 12][j], 70 + offsety + 55 + i * 50 + (int)board[i + 12][j], 70 + offsety + 95 + i * 50 + (int)board[i + 12][j] }, 3);
 
                       g.setColor(Color.BLACK);
-                      g.drawPolygon(new int[] { 50 + offsetx + 5 + j * 50 + (int)elements[i + 4][j], 50 + offsetx + 25 + j * 50 + (int)elements[i + 4][j], 50 + offsetx + 45 + j * 50 + (int)elements[i + 4][j] },
-                                    new int[] { 70 + offsety + 95 + i * 50 + (int)elements[i + 12][j], 70 + offsety + 55 + i * 50 + (int)elements[i + 12][j], 70 + offsety + 95 + i * 50 + (int)elements[i + 12][j] }, 3);
+                      g.drawPolygon(new int[] { 50 + offsetx + 5 + j * 50 + (int)board[i + 4][j], 50 + offsetx + 25 + j * 50 + (int)board[i + 4][j], 50 + offsetx + 45 + j * 50 + (int)board[i + 4][j] },
+                                    new int[] { 70 + offsety + 95 + i * 50 + (int)board[i + 12][j], 70 + offsety + 55 + i * 50 + (int)board[i + 12][j], 70 + offsety + 95 + i * 50 + (int)board[i + 12][j] }, 3);
                       break;
                     case 3:
                     case 7:
                     case 11:
                       g.setColor(Color.WHITE);
 
-                      if (eid == 3) {
+                      if (tileId == 3) {
                         g.setColor(Color.CYAN);
-                      } else if (eid == 7) {
+                      } else if (tileId == 7) {
                         g.setColor(Color.ORANGE);
                       }
 
-                      g.fillOval(50 + offsetx + 5 + j * 50 + (int)elements[i + 4][j], 70 + offsety + 55 + i * 50 + (int)elements[i + 12][j], 40, 40);
+                      g.fillOval(50 + offsetx + 5 + j * 50 + (int)board[i + 4][j], 70 + offsety + 55 + i * 50 + (int)board[i + 12][j], 40, 40);
 
                       g.setColor(Color.BLACK);
-                      g.drawOval(50 + offsetx + 5 + j * 50 + (int)elements[i + 4][j], 70 + offsety + 55 + i * 50 + (int)elements[i + 12][j], 40, 40);
+                      g.drawOval(50 + offsetx + 5 + j * 50 + (int)board[i + 4][j], 70 + offsety + 55 + i * 50 + (int)board[i + 12][j], 40, 40);
                       break;
                     case 4:
                     case 8:
                     case 12:
                       g.setColor(Color.DARK_GRAY);
 
-                      if (eid == 4) {
+                      if (tileId == 4) {
                         g.setColor(Color.BLUE.brighter().brighter());
-                      } else if (eid == 8) {
+                      } else if (tileId == 8) {
                         g.setColor(Color.YELLOW.darker().darker());
                       }
 
-                      g.fillPolygon(new int[] { 50 + offsetx + 5 + j * 50 + (int)elements[i + 4][j], 50 + offsetx + 5 + 20 + j * 50 + (int)elements[i + 4][j], 50 + offsetx + 5 + 40 + j * 50 + (int)elements[i + 4][j] },
-                                    new int[] { 70 + offsety + 50 + 5 + i * 50 + (int)elements[i + 12][j], 70 + offsety + 50 + 45 + i * 50 + (int)elements[i + 12][j], 70 + offsety + 50 + 5 + i * 50 + (int)elements[i + 12][j] }, 3);
+                      g.fillPolygon(new int[] { 50 + offsetx + 5 + j * 50 + (int)board[i + 4][j], 50 + offsetx + 5 + 20 + j * 50 + (int)board[i + 4][j], 50 + offsetx + 5 + 40 + j * 50 + (int)board[i + 4][j] },
+                                    new int[] { 70 + offsety + 50 + 5 + i * 50 + (int)board[i + 12][j], 70 + offsety + 50 + 45 + i * 50 + (int)board[i + 12][j], 70 + offsety + 50 + 5 + i * 50 + (int)board[i + 12][j] }, 3);
                       g.setColor(Color.BLACK);
-                      g.drawPolygon(new int[] { 50 + offsetx + 5 + j * 50 + (int)elements[i + 4][j], 50 + offsetx + 5 + 20 + j * 50 + (int)elements[i + 4][j], 50 + offsetx + 5 + 40 + j * 50 + (int)elements[i + 4][j] },
-                                    new int[] { 70 + offsety + 50 + 5 + i * 50 + (int)elements[i + 12][j], 70 + offsety + 50 + 45 + i * 50 + (int)elements[i + 12][j], 70 + offsety + 50 + 5 + i * 50 + (int)elements[i + 12][j] }, 3);
+                      g.drawPolygon(new int[] { 50 + offsetx + 5 + j * 50 + (int)board[i + 4][j], 50 + offsetx + 5 + 20 + j * 50 + (int)board[i + 4][j], 50 + offsetx + 5 + 40 + j * 50 + (int)board[i + 4][j] },
+                                    new int[] { 70 + offsety + 50 + 5 + i * 50 + (int)board[i + 12][j], 70 + offsety + 50 + 45 + i * 50 + (int)board[i + 12][j], 70 + offsety + 50 + 5 + i * 50 + (int)board[i + 12][j] }, 3);
                       break;
                   }
                 }
@@ -622,8 +620,8 @@ public class B extends Applet implements Runnable {
         g.drawString(title, 150 - g.getFontMetrics().stringWidth(title) / 2, 205);
 
         if (state[6] > 0) {
-          String title2 = "Points: " + String.valueOf((int)state[6]);
-          g.drawString(title2, 150 - g.getFontMetrics().stringWidth(title2) / 2, 125);
+          String points = "Points: " + String.valueOf((int)state[6]);
+          g.drawString(points, 150 - g.getFontMetrics().stringWidth(points) / 2, 125);
         }
 
         g.setFont(g.getFont().deriveFont(15f).deriveFont(Font.BOLD));
@@ -648,7 +646,7 @@ public class B extends Applet implements Runnable {
 
       // The frame is drawn off screen and copied in one call, so a half-drawn frame is never
       // shown.
-      bg.drawImage(image, 0, 0, null);
+      screen.drawImage(image, 0, 0, null);
 
       try {
         Thread.sleep(10L);
@@ -666,7 +664,7 @@ public class B extends Applet implements Runnable {
 
         // Escape returns to the start screen only from a running game. The board is rebuilt on the
         // next start.
-        if ((ev.key == 27) && (state[4] == 1)) {
+        if ((ev.key == Event.ESCAPE) && (state[4] == 1)) {
           state[4] = 0;
         }
 
