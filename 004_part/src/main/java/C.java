@@ -147,11 +147,11 @@ public class C extends Applet implements Runnable {
 
 		g2Img.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
-		Graphics2D g2 = (Graphics2D)getGraphics();
+		Graphics2D screen = (Graphics2D)getGraphics();
 
-		long t = System.nanoTime(),
-			 c = 0,
-			 u = t;
+		long lastTime = System.nanoTime(),
+			 lag = 0,
+			 now = lastTime;
 
 		int physupdate = 1000000 * 10;// 10 ms per update step
 		String s = "";
@@ -161,14 +161,14 @@ public class C extends Applet implements Runnable {
 		state[10] = -1;
 
 		do { // game loop
-			u = System.nanoTime();
+			now = System.nanoTime();
 
-			c += u - t;
+			lag += now - lastTime;
 
 			// A fixed 10 ms step, driven by accumulated nanoseconds, keeps game logic independent
 			// of the frame rate.
-			while(c >= physupdate) {// constant physics update rate
-				c -= physupdate;
+			while(lag >= physupdate) {// constant physics update rate
+				lag -= physupdate;
 				//------------------------------------------------------
 				// State update
 				if(board[0][0] == -1) {
@@ -233,7 +233,7 @@ public class C extends Applet implements Runnable {
 							// in row 2. The extra step makes the next level load before anything
 							// is drawn, and before the occupancy scan, which would index column 6
 							// for that piece.
-							c += physupdate;
+							lag += physupdate;
 						}
 					}
 				}
@@ -243,25 +243,25 @@ public class C extends Applet implements Runnable {
 					if(state[4] > 110 && state[4] < 160 && state[5] > 365 && state[5] < 395) {
 						state[6]--;
 						board[0][0] = -1;
-						c += physupdate;
+						lag += physupdate;
 
 						state[4] = state[5] = -1;
 					}
 					else if(state[4] > 240 && state[4] < 290 && state[5] > 365 && state[5] < 395) {
 						state[6]++;
 						board[0][0] = -1;
-						c += physupdate;
+						lag += physupdate;
 
 						state[4] = state[5] = -1;
 					}
 					else if(state[4] > 160 && state[4] < 240 && state[5] > 365 && state[5] < 395) {
 						board[0][0] = -1;
-						c += physupdate;
+						lag += physupdate;
 
 						state[4] = state[5] = -1;
 					}
 					else if(state[4] > 50 && state[4] < 350 && state[5] > 50 && state[5] < 350) {
-						boolean[][] pos = new boolean[6][6];
+						boolean[][] occupied = new boolean[6][6];
 						// Pixel to cell, with the board starting at 50. For example, a press at
 						// (175, 120) gives cell (2, 1).
 						int x = (state[4]-50)/50,
@@ -279,8 +279,8 @@ public class C extends Applet implements Runnable {
 											y = yy;
 										}
 
-										pos[yy][xx] = true;
-										pos[yy][xx+1] = true;
+										occupied[yy][xx] = true;
+										occupied[yy][xx+1] = true;
 									}
 									else if(board[yy][xx] == 4) {// horizontal
 										if(yy == y && (xx == x || xx+1 == x)) {
@@ -288,8 +288,8 @@ public class C extends Applet implements Runnable {
 											y = yy;
 										}
 
-										pos[yy][xx] = true;
-										pos[yy][xx+1] = true;
+										occupied[yy][xx] = true;
+										occupied[yy][xx+1] = true;
 									}
 									else if(board[yy][xx] == 5) {// horizontal
 										if(yy == y && (xx == x || xx+1 == x || xx+2 == x)) {
@@ -297,9 +297,9 @@ public class C extends Applet implements Runnable {
 											y = yy;
 										}
 
-										pos[yy][xx] = true;
-										pos[yy][xx+1] = true;
-										pos[yy][xx+2] = true;
+										occupied[yy][xx] = true;
+										occupied[yy][xx+1] = true;
+										occupied[yy][xx+2] = true;
 									}
 									else if(board[yy][xx] == 2) {// vertical
 										if(xx == x && (yy == y || yy+1 == y)) {
@@ -307,8 +307,8 @@ public class C extends Applet implements Runnable {
 											y = yy;
 										}
 
-										pos[yy][xx] = true;
-										pos[yy+1][xx] = true;
+										occupied[yy][xx] = true;
+										occupied[yy+1][xx] = true;
 									}
 									else if(board[yy][xx] == 3) {// vertical
 										if(xx == x && (yy == y || yy+1 == y || yy+2 == y)) {
@@ -316,9 +316,9 @@ public class C extends Applet implements Runnable {
 											y = yy;
 										}
 
-										pos[yy][xx] = true;
-										pos[yy+1][xx] = true;
-										pos[yy+2][xx] = true;
+										occupied[yy][xx] = true;
+										occupied[yy+1][xx] = true;
+										occupied[yy+2][xx] = true;
 									}
 								}
 							}
@@ -330,10 +330,10 @@ public class C extends Applet implements Runnable {
 						if(state[2] > 0 && state[2] < 400 && state[3] > 0 && state[3] < 400) {
 							// Current and pressed mouse positions relative to the anchor cell.
 							// Only their difference is used as the drag distance.
-							int sx = state[2]-state[10]*50-50;
-							int sy = state[3]-state[11]*50-50;
-							int ex = state[4]-state[10]*50-50;
-							int ey = state[5]-state[11]*50-50;
+							int curX = state[2]-state[10]*50-50;
+							int curY = state[3]-state[11]*50-50;
+							int pressX = state[4]-state[10]*50-50;
+							int pressY = state[5]-state[11]*50-50;
 
 							if(board[state[11]][state[10]] == 2 || board[state[11]][state[10]] == 3) {
 								int blockcount = 2;//movement block count
@@ -344,9 +344,9 @@ public class C extends Applet implements Runnable {
 								int moveMin = 0, moveMax = 350;
 								// Only the bound in the current drag direction is searched. The
 								// other side keeps the board edge (0 or 350).
-								if(sy < ey) {
+								if(curY < pressY) {
 									for(int i = state[11]-1; i >= 0; i--) {
-										if(pos[i][state[10]]) {
+										if(occupied[i][state[10]]) {
 											moveMin = (i+1)*50;
 											break;
 										}
@@ -354,7 +354,7 @@ public class C extends Applet implements Runnable {
 								}
 								else {
 									for(int i = state[11]+blockcount; i < 6; i++) {
-										if(pos[i][state[10]]) {
+										if(occupied[i][state[10]]) {
 											moveMax = (i+1)*50;
 											break;
 										}
@@ -366,11 +366,11 @@ public class C extends Applet implements Runnable {
 								// Example: a 2-tall piece at row 1 dragged down toward a blocker
 								// at row 4 gets moveMax 250, so dy is clamped to 250 - 4*50 = 50,
 								// which is one cell.
-								if(state[11]*50 + sy - ey > moveMin && (state[11]+blockcount+1)*50 + (sy - ey) < moveMax)
+								if(state[11]*50 + curY - pressY > moveMin && (state[11]+blockcount+1)*50 + (curY - pressY) < moveMax)
 									state[9] = state[3] - state[5];
-								else if(state[11]*50 + sy - ey <= moveMin)
+								else if(state[11]*50 + curY - pressY <= moveMin)
 									state[9] = -state[11]*50 + moveMin;
-								else if((state[11]+blockcount+1)*50 + (sy - ey) >= moveMax)
+								else if((state[11]+blockcount+1)*50 + (curY - pressY) >= moveMax)
 									state[9] = moveMax-(state[11]+blockcount+1)*50;
 							}
 							else if(board[state[11]][state[10]] > 0) {
@@ -385,9 +385,9 @@ public class C extends Applet implements Runnable {
 									// can reach the exit.
 									moveMax = 400;
 								}
-								if(sx < ex) {
+								if(curX < pressX) {
 									for(int i = state[10]-1; i >= 0; i--) {
-										if(pos[state[11]][i]) {
+										if(occupied[state[11]][i]) {
 											moveMin = (i+1)*50;
 											break;
 										}
@@ -395,18 +395,18 @@ public class C extends Applet implements Runnable {
 								}
 								else {
 									for(int i = state[10]+blockcount; i < 6; i++) {
-										if(pos[state[11]][i]) {
+										if(occupied[state[11]][i]) {
 											moveMax = (i+1)*50;
 											break;
 										}
 									}
 								}
 
-								if(state[10]*50 + sx - ex > moveMin && (state[10]+blockcount+1)*50 + (sx - ex) < moveMax)
+								if(state[10]*50 + curX - pressX > moveMin && (state[10]+blockcount+1)*50 + (curX - pressX) < moveMax)
 									state[8] = state[2] - state[4];
-								else if(state[10]*50 + sx - ex <= moveMin)
+								else if(state[10]*50 + curX - pressX <= moveMin)
 									state[8] = -state[10]*50 + moveMin;
-								else if((state[10]+blockcount+1)*50 + (sx - ex) >= moveMax)
+								else if((state[10]+blockcount+1)*50 + (curX - pressX) >= moveMax)
 									state[8] = moveMax-(state[10]+blockcount+1)*50;
 							}
 						}
@@ -481,10 +481,10 @@ public class C extends Applet implements Runnable {
 				}
 			}
 
-			g2.drawImage(img, 0, 0, null);
+			screen.drawImage(img, 0, 0, null);
 			//------------------------------------------------------
 
-			t = u;
+			lastTime = now;
 
 			try {
 				Thread.sleep(10);
