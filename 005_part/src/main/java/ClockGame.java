@@ -70,20 +70,20 @@ public class ClockGame extends Applet implements Runnable {
                     if (state[1] < 0) state[1] = LEVELS.length - 1;
                     if (state[1] >= LEVELS.length)  state[1] = 0;
 
-                    String[] ss = LEVELS[state[1]].split(",");
+                    String[] values = LEVELS[state[1]].split(",");
                     // Integer division drops any trailing values that do not fill a whole group of
                     // five.
-                    objects = new int[(ss.length / 5) * 9];
+                    objects = new int[(values.length / 5) * 9];
 
-                    for (int i = 0; i < ss.length; i += 5) {
-                        for (int i1 = 0; i1 < 5; i1++) {
+                    for (int i = 0; i < values.length; i += 5) {
+                        for (int field = 0; field < 5; field++) {
                             // Angles are stored as absolute values so the hand works in 0..359;
                             // the sign is read again below only to set the direction.
-                            objects[(i / 5) * 9 + i1] = Math.abs(Integer.valueOf(ss[i + i1].replaceAll(" ", "")));
+                            objects[(i / 5) * 9 + field] = Math.abs(Integer.valueOf(values[i + field].replaceAll(" ", "")));
                         }
                         objects[(i / 5) * 9 + 6] = -1;
                         objects[(i / 5) * 9 + 8] = 1;
-                        if (Integer.valueOf(ss[i + 3].replaceAll(" ", "")) < 0) {
+                        if (Integer.valueOf(values[i + 3].replaceAll(" ", "")) < 0) {
                             objects[(i / 5) * 9 + 8] = -1;
                         }
                     }
@@ -165,7 +165,7 @@ public class ClockGame extends Applet implements Runnable {
                                 // per step, one full turn every 5.4 seconds; a value of 0 would
                                 // never leave this loop.
                                 while (objects[i + 7] >= objects[i + 4]) {
-                                    objects[i + 3] += 1 * (objects[i + 8]);
+                                    objects[i + 3] += objects[i + 8];
                                     if (objects[i + 3] >= 360) objects[i + 3] -= 360;
                                     if (objects[i + 3] < 0)    objects[i + 3] += 360;
 
@@ -268,8 +268,7 @@ public class ClockGame extends Applet implements Runnable {
                         // A counter-clockwise hand sweeps the other way, giving a positive extent;
                         // hit at 30 with the hand at 90 gives 300.
                         if (objects[i + 8] < 0) {
-                            int sweep;
-                            sweep = objects[i + 3] - objects[i + 6];
+                            int sweep = objects[i + 3] - objects[i + 6];
 
                             if (objects[i + 6] < objects[i + 3]) sweep -= 360;
                             extent = -sweep;
@@ -287,12 +286,12 @@ public class ClockGame extends Applet implements Runnable {
                     g.setColor(Color.BLACK);
                     g.drawOval(objects[i] - objects[i + 2], objects[i + 1] - objects[i + 2], objects[i + 2] * 2, objects[i + 2] * 2);
 
-                    for (int i1 = 0; i1 < 12; i1++) {
+                    for (int hour = 0; hour < 12; hour++) {
                         g.drawLine(
-                                objects[i] + (int) ((objects[i + 2] - 5) * Math.sin(Math.toRadians(i1 * 30))),
-                                objects[i + 1] + (int) (-(objects[i + 2] - 5) * Math.cos(Math.toRadians(i1 * 30))),
-                                objects[i] + (int) (objects[i + 2] * Math.sin(Math.toRadians(i1 * 30))),
-                                objects[i + 1] + (int) (-objects[i + 2] * Math.cos(Math.toRadians(i1 * 30))));
+                                objects[i] + (int) ((objects[i + 2] - 5) * Math.sin(Math.toRadians(hour * 30))),
+                                objects[i + 1] + (int) (-(objects[i + 2] - 5) * Math.cos(Math.toRadians(hour * 30))),
+                                objects[i] + (int) (objects[i + 2] * Math.sin(Math.toRadians(hour * 30))),
+                                objects[i + 1] + (int) (-objects[i + 2] * Math.cos(Math.toRadians(hour * 30))));
                     }
                     g.setStroke(new BasicStroke(3));
                     g.drawLine(
