@@ -40,8 +40,8 @@ public class D extends Applet implements Runnable
 
                 String text = "";
 
-                int ai = 0, bi = 0, ci = 0;
-                int aj = 0, bj = 0;
+                int row = 0, col = 0, ci = 0;
+                int otherRow = 0, otherCol = 0;
                 int ak = 0, bk = 0;
 
                 final String[] EXPLANATIONS = {
@@ -104,13 +104,13 @@ public class D extends Applet implements Runnable
                 links[0][0] = -1;
                 bonds[0][0] = -1;
 
-                final BasicStroke str3 = new BasicStroke(2);
-                final BasicStroke str1 = new BasicStroke(1);
+                final BasicStroke thickStroke = new BasicStroke(2);
+                final BasicStroke thinStroke = new BasicStroke(1);
 
-                boolean run = false;
+                boolean sliding = false;
 
                 int x = 0, y = 0;
-                int px = 0, py = 0;
+                int width = 0, height = 0;
                 int hdir = 0, vdir = 0;
                 int startCol = 0, startRow = 0, stepCol = 1, stepRow = 1;
 
@@ -130,43 +130,43 @@ public class D extends Applet implements Runnable
                                 if (cells[0][0] == -1)
                                 {
                                         completed = false;
-                                        run = false;
+                                        sliding = false;
                                         text = LEVELS[curLevel];
                                         // Letters are 1-based for the size and 0-based for the
                                         // position, so "ihcf" means 9 wide, 8 tall, with the
                                         // player at column 2, row 5.
-                                        px = text.substring(0, 1).charAt(0) - 96;
-                                        py = text.substring(1, 2).charAt(0) - 96;
-                                        x = text.substring(2, 3).charAt(0) - 97;
-                                        y = text.substring(3, 4).charAt(0) - 97;
-                                        cells = new int[py][px];
-                                        bonds = new int[py][px];
-                                        links = new int[py][px];
-                                        bumps = new int[py][px];
-                                        angles = new float[py][px];
+                                        width = text.charAt(0) - 96;
+                                        height = text.charAt(1) - 96;
+                                        x = text.charAt(2) - 97;
+                                        y = text.charAt(3) - 97;
+                                        cells = new int[height][width];
+                                        bonds = new int[height][width];
+                                        links = new int[height][width];
+                                        bumps = new int[height][width];
+                                        angles = new float[height][width];
                                         // Two rows of offsets are kept per grid row, because each
                                         // cell needs both a horizontal and a vertical slide
                                         // offset.
-                                        offsets = new int[py * 2][px];
+                                        offsets = new int[height * 2][width];
                                         count = 2;
-                                        for (ai = 0; ai < py; ai++)
+                                        for (row = 0; row < height; row++)
                                         {
-                                                for (bi = 0; bi < px; bi++)
+                                                for (col = 0; col < width; col++)
                                                 {
                                                         // Cell digits are read row by row after the 4-letter
                                                         // header. Digits above 2 are atoms; each gets its
                                                         // own molecule id starting at 2, except the atom at
                                                         // the player position, which gets id 1.
-                                                        cells[ai][bi] = Integer.parseInt(text.substring(4 + ai * px + bi, 5 + ai * px + bi));
-                                                        angles[ai][bi] = -1;
-                                                        if (cells[ai][bi] > 2)
+                                                        cells[row][col] = Integer.parseInt(text.substring(4 + row * width + col, 5 + row * width + col));
+                                                        angles[row][col] = -1;
+                                                        if (cells[row][col] > 2)
                                                         {
                                                                 // A random starting phase keeps the orbiting dots of
                                                                 // different atoms out of step with each other.
-                                                                angles[ai][bi] = (int)(Math.random() * 359);
-                                                                links[ai][bi] = count;
-                                                                if (bi == x && ai == y)
-                                                                        links[ai][bi] = 1;
+                                                                angles[row][col] = (int)(Math.random() * 359);
+                                                                links[row][col] = count;
+                                                                if (col == x && row == y)
+                                                                        links[row][col] = 1;
                                                                 count++;
                                                         }
                                                 }
@@ -177,22 +177,22 @@ public class D extends Applet implements Runnable
                                 }
                                 if (!completed)
                                 {
-                                        for (ai = 0; ai < cells.length; ai++)
+                                        for (row = 0; row < cells.length; row++)
                                         {
-                                                for (bi = 0; bi < cells[0].length; bi++)
+                                                for (col = 0; col < cells[0].length; col++)
                                                 {
-                                                        if (angles[ai][bi] >= 0)
+                                                        if (angles[row][col] >= 0)
                                                         {
                                                                 // The angle moves 0.4 degrees per tick and wraps at
                                                                 // 360, so a full orbit takes 900 ticks, which is 9
                                                                 // s.
-                                                                angles[ai][bi] += 0.4f;
-                                                                if (angles[ai][bi] >= 360)
-                                                                        angles[ai][bi] -= 360;
+                                                                angles[row][col] += 0.4f;
+                                                                if (angles[row][col] >= 360)
+                                                                        angles[row][col] -= 360;
                                                         }
                                                 }
                                         }
-                                        if (!run)
+                                        if (!sliding)
                                         {
                                                 hdir = 0;
                                                 vdir = 0;
@@ -241,7 +241,7 @@ public class D extends Applet implements Runnable
                                                 }
                                                 if (hdir != 0 || vdir != 0)
                                                 {
-                                                        boolean trav = true;
+                                                        boolean canMove = true;
                                                         group = new int[10];
                                                         count = 0;
                                                         ci = 0;
@@ -254,29 +254,29 @@ public class D extends Applet implements Runnable
                                                                 // trailing ones; the copy below relies on this order
                                                                 // so it never overwrites an atom that has not moved
                                                                 // yet.
-                                                                for (ai = startRow; ai < cells.length && ai >= 0; ai += stepRow)
+                                                                for (row = startRow; row < cells.length && row >= 0; row += stepRow)
                                                                 {
-                                                                        for (bi = startCol; bi < cells[0].length && bi >= 0; bi += stepCol)
+                                                                        for (col = startCol; col < cells[0].length && col >= 0; col += stepCol)
                                                                         {
-                                                                                if (links[ai][bi] == group[ci])
+                                                                                if (links[row][col] == group[ci])
                                                                                 {
                                                                                         // A wall (1) or empty void (0) in front of any
-                                                                                        // pushed atom blocks the whole move, and once trav
+                                                                                        // pushed atom blocks the whole move, and once canMove
                                                                                         // is false no further ids are queued.
-                                                                                        if (cells[ai + vdir][bi + hdir] <= 1)
-                                                                                                trav = false;
+                                                                                        if (cells[row + vdir][col + hdir] <= 1)
+                                                                                                canMove = false;
                                                                                         // Any different positive id in the next cell is
                                                                                         // queued once and scanned on a later pass, so a
                                                                                         // chain of touching molecules gets pushed as one.
                                                                                         // The group array holds 10 entries, which caps how
                                                                                         // many ids can be queued.
-                                                                                        if (links[ai + vdir][bi + hdir] != group[ci] && links[ai + vdir][bi + hdir] > 0)
+                                                                                        if (links[row + vdir][col + hdir] != group[ci] && links[row + vdir][col + hdir] > 0)
                                                                                         {
-                                                                                                for (ak = 0; ak <= count && group[ak] != links[ai + vdir][bi + hdir]; ak++);
-                                                                                                if (trav && ak > count)
+                                                                                                for (ak = 0; ak <= count && group[ak] != links[row + vdir][col + hdir]; ak++);
+                                                                                                if (canMove && ak > count)
                                                                                                 {
                                                                                                         count++;
-                                                                                                        group[count] = links[ai + vdir][bi + hdir];
+                                                                                                        group[count] = links[row + vdir][col + hdir];
                                                                                                 }
                                                                                         }
                                                                                 }
@@ -284,53 +284,53 @@ public class D extends Applet implements Runnable
                                                                 }
                                                         }
                                                         while (++ci <= count);
-                                                        if (trav)
+                                                        if (canMove)
                                                         {
-                                                                run = true;
-                                                                for (ai = startRow; ai < cells.length && ai >= 0; ai += stepRow)
+                                                                sliding = true;
+                                                                for (row = startRow; row < cells.length && row >= 0; row += stepRow)
                                                                 {
-                                                                        for (bi = startCol; bi < cells[0].length && bi >= 0; bi += stepCol)
+                                                                        for (col = startCol; col < cells[0].length && col >= 0; col += stepCol)
                                                                         {
                                                                                 for (ci = 0; ci <= count; ci++)
                                                                                 {
-                                                                                        if (links[ai][bi] == group[ci])
+                                                                                        if (links[row][col] == group[ci])
                                                                                         {
                                                                                                 // The atom's id, element, bond digits and angle move
                                                                                                 // one cell in the push direction, and the cell it
                                                                                                 // leaves becomes floor (2).
-                                                                                                links[ai + vdir][bi + hdir] = links[ai][bi];
-                                                                                                cells[ai + vdir][bi + hdir] = cells[ai][bi];
+                                                                                                links[row + vdir][col + hdir] = links[row][col];
+                                                                                                cells[row + vdir][col + hdir] = cells[row][col];
                                                                                                 // The player marker follows its atom, so x and y
                                                                                                 // always point at the atom outlined in red.
-                                                                                                if (bi == x && ai == y)
+                                                                                                if (col == x && row == y)
                                                                                                 {
-                                                                                                        x = bi + hdir;
-                                                                                                        y = ai + vdir;
+                                                                                                        x = col + hdir;
+                                                                                                        y = row + vdir;
                                                                                                 }
-                                                                                                bonds[ai + vdir][bi + hdir] = bonds[ai][bi];
-                                                                                                angles[ai + vdir][bi + hdir] = angles[ai][bi];
-                                                                                                links[ai][bi] = 0;
-                                                                                                bonds[ai][bi] = 0;
-                                                                                                angles[ai][bi] = 0;
-                                                                                                cells[ai][bi] = 2;
+                                                                                                bonds[row + vdir][col + hdir] = bonds[row][col];
+                                                                                                angles[row + vdir][col + hdir] = angles[row][col];
+                                                                                                links[row][col] = 0;
+                                                                                                bonds[row][col] = 0;
+                                                                                                angles[row][col] = 0;
+                                                                                                cells[row][col] = 2;
                                                                                                 // The offset starts at minus one full cell (40 px)
                                                                                                 // against the move, so the atom is drawn at its old
                                                                                                 // spot and then eases into the new cell.
-                                                                                                offsets[ai + vdir][bi + hdir] =  - hdir * 40;
+                                                                                                offsets[row + vdir][col + hdir] =  - hdir * 40;
                                                                                                 // Vertical offsets are stored h rows further down in
                                                                                                 // the same array, where h is cells.length.
-                                                                                                offsets[ai + vdir + cells.length][bi + hdir] =  - vdir * 40;
+                                                                                                offsets[row + vdir + cells.length][col + hdir] =  - vdir * 40;
                                                                                         }
                                                                                 }
                                                                         }
                                                                 }
-                                                                for (ai = startRow; ai < cells.length && ai >= 0; ai += stepRow)
+                                                                for (row = startRow; row < cells.length && row >= 0; row += stepRow)
                                                                 {
-                                                                        for (bi = startCol; bi < cells[0].length && bi >= 0; bi += stepCol)
+                                                                        for (col = startCol; col < cells[0].length && col >= 0; col += stepCol)
                                                                         {
                                                                                 for (ci = 0; ci <= count; ci++)
                                                                                 {
-                                                                                        if (links[ai][bi] == group[ci])
+                                                                                        if (links[row][col] == group[ci])
                                                                                         {
                                                                                                 ak = 0;
                                                                                                 bk = 0;
@@ -342,112 +342,112 @@ public class D extends Applet implements Runnable
                                                                                                 // example, a cell value of 6 allows three bonds, so
                                                                                                 // a bonds value of 1010 (left and right) leaves one
                                                                                                 // free.
-                                                                                                if ((bonds[ai][bi] / 1000 % 10 + bonds[ai][bi] / 100 % 10 + bonds[ai][bi] / 10 % 10 + bonds[ai][bi] % 10 < cells[ai][bi] - 3) && (links[ai - 1][bi] > 0) && (links[ai - 1][bi] != group[ci]) && (bonds[ai - 1][bi] / 1000 % 10 + bonds[ai - 1][bi] / 100 % 10 + bonds[ai - 1][bi] / 10 % 10 + bonds[ai - 1][bi] % 10 < cells[ai - 1][bi] - 3))
+                                                                                                if ((bonds[row][col] / 1000 % 10 + bonds[row][col] / 100 % 10 + bonds[row][col] / 10 % 10 + bonds[row][col] % 10 < cells[row][col] - 3) && (links[row - 1][col] > 0) && (links[row - 1][col] != group[ci]) && (bonds[row - 1][col] / 1000 % 10 + bonds[row - 1][col] / 100 % 10 + bonds[row - 1][col] / 10 % 10 + bonds[row - 1][col] % 10 < cells[row - 1][col] - 3))
                                                                                                 {
                                                                                                         // Adding 100 marks an up-bond on this atom and
                                                                                                         // adding 1 marks the matching down-bond on the atom
                                                                                                         // above, so each bond is stored once on each end.
-                                                                                                        bonds[ai][bi] = bonds[ai][bi] + 100;
-                                                                                                        bonds[ai - 1][bi] = bonds[ai - 1][bi] + 1;
+                                                                                                        bonds[row][col] = bonds[row][col] + 100;
+                                                                                                        bonds[row - 1][col] = bonds[row - 1][col] + 1;
                                                                                                         // A bump of 1 on the upper atom stops its downward
                                                                                                         // stroke from drawing until the slide ends and the
                                                                                                         // bumps grid is cleared, so the new bond does not
                                                                                                         // show mid-slide.
-                                                                                                        bumps[ai - 1][bi] = 1;
+                                                                                                        bumps[row - 1][col] = 1;
                                                                                                         // Molecule id 1 always belongs to the player, so
                                                                                                         // when the player's molecule absorbs another, the
                                                                                                         // other id is renamed to 1 rather than the other way
                                                                                                         // round.
-                                                                                                        if (links[ai - 1][bi] == 1)
+                                                                                                        if (links[row - 1][col] == 1)
                                                                                                         {
-                                                                                                                ak = links[ai][bi];
+                                                                                                                ak = links[row][col];
                                                                                                                 bk = 1;
                                                                                                         }
                                                                                                         else
                                                                                                         {
-                                                                                                                bk = links[ai][bi];
-                                                                                                                ak = links[ai - 1][bi];
+                                                                                                                bk = links[row][col];
+                                                                                                                ak = links[row - 1][col];
                                                                                                         }
                                                                                                         // Every cell carrying the absorbed id is rewritten,
                                                                                                         // so the two molecules merge into one id and move
                                                                                                         // together from then on.
-                                                                                                        for (aj = 0; aj < cells.length; aj++)
-                                                                                                                for (bj = 0; bj < cells[0].length; bj++)
-                                                                                                                        if (links[aj][bj] == ak)
-                                                                                                                                links[aj][bj] = bk;
+                                                                                                        for (otherRow = 0; otherRow < cells.length; otherRow++)
+                                                                                                                for (otherCol = 0; otherCol < cells[0].length; otherCol++)
+                                                                                                                        if (links[otherRow][otherCol] == ak)
+                                                                                                                                links[otherRow][otherCol] = bk;
                                                                                                 }
                                                                                                 // This mirrors the upward case for the atom below,
                                                                                                 // with this atom taking the down digit and the lower
                                                                                                 // one taking the up digit.
-                                                                                                if ((bonds[ai][bi] / 1000 % 10 + bonds[ai][bi] / 100 % 10 + bonds[ai][bi] / 10 % 10 + bonds[ai][bi] % 10 < cells[ai][bi] - 3) && (links[ai + 1][bi] > 0) && (links[ai + 1][bi] != group[ci]) && (bonds[ai + 1][bi] / 1000 % 10 + bonds[ai + 1][bi] / 100 % 10 + bonds[ai + 1][bi] / 10 % 10 + bonds[ai + 1][bi] % 10 < cells[ai + 1][bi] - 3))
+                                                                                                if ((bonds[row][col] / 1000 % 10 + bonds[row][col] / 100 % 10 + bonds[row][col] / 10 % 10 + bonds[row][col] % 10 < cells[row][col] - 3) && (links[row + 1][col] > 0) && (links[row + 1][col] != group[ci]) && (bonds[row + 1][col] / 1000 % 10 + bonds[row + 1][col] / 100 % 10 + bonds[row + 1][col] / 10 % 10 + bonds[row + 1][col] % 10 < cells[row + 1][col] - 3))
                                                                                                 {
-                                                                                                        bonds[ai][bi] = bonds[ai][bi] + 1;
-                                                                                                        bumps[ai][bi] = 1;
-                                                                                                        bonds[ai + 1][bi] = bonds[ai + 1][bi] + 100;
-                                                                                                        if (links[ai + 1][bi] == 1)
+                                                                                                        bonds[row][col] = bonds[row][col] + 1;
+                                                                                                        bumps[row][col] = 1;
+                                                                                                        bonds[row + 1][col] = bonds[row + 1][col] + 100;
+                                                                                                        if (links[row + 1][col] == 1)
                                                                                                         {
-                                                                                                                ak = links[ai][bi];
+                                                                                                                ak = links[row][col];
                                                                                                                 bk = 1;
                                                                                                         }
                                                                                                         else
                                                                                                         {
-                                                                                                                bk = links[ai][bi];
-                                                                                                                ak = links[ai + 1][bi];
+                                                                                                                bk = links[row][col];
+                                                                                                                ak = links[row + 1][col];
                                                                                                         }
-                                                                                                        for (aj = 0; aj < cells.length; aj++)
-                                                                                                                for (bj = 0; bj < cells[0].length; bj++)
-                                                                                                                        if (links[aj][bj] == ak)
-                                                                                                                                links[aj][bj] = bk;
+                                                                                                        for (otherRow = 0; otherRow < cells.length; otherRow++)
+                                                                                                                for (otherCol = 0; otherCol < cells[0].length; otherCol++)
+                                                                                                                        if (links[otherRow][otherCol] == ak)
+                                                                                                                                links[otherRow][otherCol] = bk;
                                                                                                 }
                                                                                                 // This mirrors the upward case for the left
                                                                                                 // neighbour, using the thousands digit here and the
                                                                                                 // tens digit on the neighbour.
-                                                                                                if ((bonds[ai][bi] / 1000 % 10 + bonds[ai][bi] / 100 % 10 + bonds[ai][bi] / 10 % 10 + bonds[ai][bi] % 10 < cells[ai][bi] - 3) && (links[ai][bi - 1] > 0) && (links[ai][bi - 1] != group[ci]) && (bonds[ai][bi - 1] / 1000 % 10 + bonds[ai][bi - 1] / 100 % 10 + bonds[ai][bi - 1] / 10 % 10 + bonds[ai][bi - 1] % 10 < cells[ai][bi - 1] - 3))
+                                                                                                if ((bonds[row][col] / 1000 % 10 + bonds[row][col] / 100 % 10 + bonds[row][col] / 10 % 10 + bonds[row][col] % 10 < cells[row][col] - 3) && (links[row][col - 1] > 0) && (links[row][col - 1] != group[ci]) && (bonds[row][col - 1] / 1000 % 10 + bonds[row][col - 1] / 100 % 10 + bonds[row][col - 1] / 10 % 10 + bonds[row][col - 1] % 10 < cells[row][col - 1] - 3))
                                                                                                 {
-                                                                                                        bonds[ai][bi] = bonds[ai][bi] + 1000;
-                                                                                                        bonds[ai][bi - 1] = bonds[ai][bi - 1] + 10;
+                                                                                                        bonds[row][col] = bonds[row][col] + 1000;
+                                                                                                        bonds[row][col - 1] = bonds[row][col - 1] + 10;
                                                                                                         // A bump of 10 hides the neighbour's rightward
                                                                                                         // strokes during the slide while still letting its
                                                                                                         // downward strokes draw, because the down check
                                                                                                         // accepts 10 or more.
-                                                                                                        bumps[ai][bi - 1] = 10;
-                                                                                                        if (links[ai][bi - 1] == 1)
+                                                                                                        bumps[row][col - 1] = 10;
+                                                                                                        if (links[row][col - 1] == 1)
                                                                                                         {
-                                                                                                                ak = links[ai][bi];
+                                                                                                                ak = links[row][col];
                                                                                                                 bk = 1;
                                                                                                         }
                                                                                                         else
                                                                                                         {
-                                                                                                                bk = links[ai][bi];
-                                                                                                                ak = links[ai][bi - 1];
+                                                                                                                bk = links[row][col];
+                                                                                                                ak = links[row][col - 1];
                                                                                                         }
-                                                                                                        for (aj = 0; aj < cells.length; aj++)
-                                                                                                                for (bj = 0; bj < cells[0].length; bj++)
-                                                                                                                        if (links[aj][bj] == ak)
-                                                                                                                                links[aj][bj] = bk;
+                                                                                                        for (otherRow = 0; otherRow < cells.length; otherRow++)
+                                                                                                                for (otherCol = 0; otherCol < cells[0].length; otherCol++)
+                                                                                                                        if (links[otherRow][otherCol] == ak)
+                                                                                                                                links[otherRow][otherCol] = bk;
                                                                                                 }
                                                                                                 // This mirrors the left case for the right
                                                                                                 // neighbour; the whole bonding pass runs after the
                                                                                                 // move, so it checks the atoms' new positions.
-                                                                                                if ((bonds[ai][bi] / 1000 % 10 + bonds[ai][bi] / 100 % 10 + bonds[ai][bi] / 10 % 10 + bonds[ai][bi] % 10 < cells[ai][bi] - 3) && (links[ai][bi + 1] > 0) && (links[ai][bi + 1] != group[ci]) && (bonds[ai][bi + 1] / 1000 % 10 + bonds[ai][bi + 1] / 100 % 10 + bonds[ai][bi + 1] / 10 % 10 + bonds[ai][bi + 1] % 10 < cells[ai][bi + 1] - 3))
+                                                                                                if ((bonds[row][col] / 1000 % 10 + bonds[row][col] / 100 % 10 + bonds[row][col] / 10 % 10 + bonds[row][col] % 10 < cells[row][col] - 3) && (links[row][col + 1] > 0) && (links[row][col + 1] != group[ci]) && (bonds[row][col + 1] / 1000 % 10 + bonds[row][col + 1] / 100 % 10 + bonds[row][col + 1] / 10 % 10 + bonds[row][col + 1] % 10 < cells[row][col + 1] - 3))
                                                                                                 {
-                                                                                                        bonds[ai][bi] = bonds[ai][bi] + 10;
-                                                                                                        bumps[ai][bi] = 10;
-                                                                                                        bonds[ai][bi + 1] = bonds[ai][bi + 1] + 1000;
-                                                                                                        if (links[ai][bi + 1] == 1)
+                                                                                                        bonds[row][col] = bonds[row][col] + 10;
+                                                                                                        bumps[row][col] = 10;
+                                                                                                        bonds[row][col + 1] = bonds[row][col + 1] + 1000;
+                                                                                                        if (links[row][col + 1] == 1)
                                                                                                         {
-                                                                                                                ak = links[ai][bi];
+                                                                                                                ak = links[row][col];
                                                                                                                 bk = 1;
                                                                                                         }
                                                                                                         else
                                                                                                         {
-                                                                                                                bk = links[ai][bi];
-                                                                                                                ak = links[ai][bi + 1];
+                                                                                                                bk = links[row][col];
+                                                                                                                ak = links[row][col + 1];
                                                                                                         }
-                                                                                                        for (aj = 0; aj < cells.length; aj++)
-                                                                                                                for (bj = 0; bj < cells[0].length; bj++)
-                                                                                                                        if (links[aj][bj] == ak)
-                                                                                                                                links[aj][bj] = bk;
+                                                                                                        for (otherRow = 0; otherRow < cells.length; otherRow++)
+                                                                                                                for (otherCol = 0; otherCol < cells[0].length; otherCol++)
+                                                                                                                        if (links[otherRow][otherCol] == ak)
+                                                                                                                                links[otherRow][otherCol] = bk;
                                                                                                 }
                                                                                         }
                                                                                 }
@@ -462,45 +462,45 @@ public class D extends Applet implements Runnable
                                                 // tick toward zero, so a 40 px slide takes 20 ticks.
                                                 // No new input is read until every offset reaches
                                                 // zero.
-                                                run = false;
-                                                for (ai = 0; ai < cells.length; ai++)
+                                                sliding = false;
+                                                for (row = 0; row < cells.length; row++)
                                                 {
-                                                        for (bi = 0; bi < cells[0].length; bi++)
+                                                        for (col = 0; col < cells[0].length; col++)
                                                         {
                                                                 for (ci = 0; ci < 2; ci++)
                                                                 {
-                                                                        if (offsets[ai + ci * cells.length][bi] != 0)
+                                                                        if (offsets[row + ci * cells.length][col] != 0)
                                                                         {
-                                                                                run = true;
-                                                                                if (offsets[ai + ci * cells.length][bi] < 0)
+                                                                                sliding = true;
+                                                                                if (offsets[row + ci * cells.length][col] < 0)
                                                                                 {
-                                                                                        offsets[ai + ci * cells.length][bi] += 2;
-                                                                                        if (offsets[ai + ci * cells.length][bi] >= 0)
-                                                                                                offsets[ai][bi] = 0;
+                                                                                        offsets[row + ci * cells.length][col] += 2;
+                                                                                        if (offsets[row + ci * cells.length][col] >= 0)
+                                                                                                offsets[row][col] = 0;
                                                                                 }
-                                                                                if (offsets[ai + ci * cells.length][bi] > 0)
+                                                                                if (offsets[row + ci * cells.length][col] > 0)
                                                                                 {
-                                                                                        offsets[ai + ci * cells.length][bi] -= 2;
-                                                                                        if (offsets[ai + ci * cells.length][bi] <= 0)
-                                                                                                offsets[ai][bi] = 0;
+                                                                                        offsets[row + ci * cells.length][col] -= 2;
+                                                                                        if (offsets[row + ci * cells.length][col] <= 0)
+                                                                                                offsets[row][col] = 0;
                                                                                 }
                                                                         }
                                                                 }
                                                         }
                                                 }
-                                                if (!run)
+                                                if (!sliding)
                                                 {
                                                         // Slide finished: the level is won once every atom has all its bonds
                                                         bumps = new int[cells.length][cells[0].length];
                                                         completed = true;
-                                                        for (ai = 0; ai < cells.length; ai++)
+                                                        for (row = 0; row < cells.length; row++)
                                                         {
-                                                                for (bi = 0; bi < cells[0].length; bi++)
+                                                                for (col = 0; col < cells[0].length; col++)
                                                                 {
                                                                         // The win check covers only cells with a positive
                                                                         // id, and needs every such atom's used bonds to
                                                                         // equal its capacity exactly.
-                                                                        if (links[ai][bi] > 0 && bonds[ai][bi] / 1000 % 10 + bonds[ai][bi] / 100 % 10 + bonds[ai][bi] / 10 % 10 + bonds[ai][bi] % 10 != cells[ai][bi] - 3)
+                                                                        if (links[row][col] > 0 && bonds[row][col] / 1000 % 10 + bonds[row][col] / 100 % 10 + bonds[row][col] / 10 % 10 + bonds[row][col] % 10 != cells[row][col] - 3)
                                                                                 completed = false;
                                                                 }
                                                         }
@@ -543,106 +543,106 @@ public class D extends Applet implements Runnable
                         int y1 = 240 - cells.length * 20;
                         int x1 = 240 - cells[0].length * 20;
 
-                        for (ai = 0; ai < cells.length; ai++)
+                        for (row = 0; row < cells.length; row++)
                         {
-                                for (bi = 0; bi < cells[0].length; bi++)
+                                for (col = 0; col < cells[0].length; col++)
                                 {
-                                        if (cells[ai][bi] == 1)
+                                        if (cells[row][col] == 1)
                                         {
                                                 g.setColor(new Color(255, 210, 80));
-                                                g.fillRect(bi * 40 + 2 + x1, y1 + ai * 40 + 2, 36, 36);
+                                                g.fillRect(col * 40 + 2 + x1, y1 + row * 40 + 2, 36, 36);
                                         }
-                                        if (cells[ai][bi] >= 2)
+                                        if (cells[row][col] >= 2)
                                         {
                                                 g.setColor(new Color(238, 238, 238));
-                                                g.fillRect(bi * 40 + 2 + x1, y1 + ai * 40 + 2, 36, 36);
+                                                g.fillRect(col * 40 + 2 + x1, y1 + row * 40 + 2, 36, 36);
                                         }
                                 }
                         }
 
-                        for (ai = 0; ai < cells.length; ai++)
+                        for (row = 0; row < cells.length; row++)
                         {
-                                for (bi = 0; bi < cells[0].length; bi++)
+                                for (col = 0; col < cells[0].length; col++)
                                 {
-                                        if (bonds[ai][bi] > 0)
+                                        if (bonds[row][col] > 0)
                                         {
                                                 // Strokes are drawn only from the right (tens) and
                                                 // down (ones) digits, so each bond is painted once,
                                                 // from its left or top atom. The bump value decides
                                                 // which of those two strokes is held back.
-                                                bk = (bonds[ai][bi] / 10 % 10);
-                                                if ((bk > 0) && ((bumps[ai][bi] < 10) || (bumps[ai][bi] > 20)))
+                                                bk = (bonds[row][col] / 10 % 10);
+                                                if ((bk > 0) && ((bumps[row][col] < 10) || (bumps[row][col] > 20)))
                                                 {
                                                         g.setColor(Color.BLACK);
 
                                                         // Multiple bonds are drawn as parallel bars 5 px
                                                         // apart, centred on the cell's middle.
                                                         for (ci = 0; ci < bk; ci++)
-                                                                g.fillRect(bi * 40 + 20 + x1 + offsets[ai][bi], ai * 40 + offsets[ai + cells.length][bi] + 20 + y1 - 2 - (bk - 1) * 5 + ci * 5, 40, 3);
+                                                                g.fillRect(col * 40 + 20 + x1 + offsets[row][col], row * 40 + offsets[row + cells.length][col] + 20 + y1 - 2 - (bk - 1) * 5 + ci * 5, 40, 3);
                                                 }
-                                                bk = (bonds[ai][bi] % 10);
-                                                if ((bk > 0) && ((bumps[ai][bi] <= 0) || (bumps[ai][bi] >= 10)))
+                                                bk = (bonds[row][col] % 10);
+                                                if ((bk > 0) && ((bumps[row][col] <= 0) || (bumps[row][col] >= 10)))
                                                 {
                                                         g.setColor(Color.BLACK);
 
                                                         for (ci = 0; ci < bk; ci++)
-                                                                g.fillRect(bi * 40 + offsets[ai][bi] + 20 + x1 - 1 - (bk - 1) * 5 + ci * 5, ai * 40 + offsets[ai + cells.length][bi] + 20 + y1 - (bk - 1) * 5 + ci * 5, 3, 40);
+                                                                g.fillRect(col * 40 + offsets[row][col] + 20 + x1 - 1 - (bk - 1) * 5 + ci * 5, row * 40 + offsets[row + cells.length][col] + 20 + y1 - (bk - 1) * 5 + ci * 5, 3, 40);
                                                 }
                                         }
 
-                                        if (cells[ai][bi] >= 3)
+                                        if (cells[row][col] >= 3)
                                         {
                                                 g.setColor(new Color(255, 255, 255));
-                                                if (cells[ai][bi] == 4)
+                                                if (cells[row][col] == 4)
                                                         g.setColor(new Color(255, 136, 110));
-                                                if (cells[ai][bi] == 5)
+                                                if (cells[row][col] == 5)
                                                         g.setColor(new Color(163, 194, 255));
-                                                if (cells[ai][bi] == 6)
+                                                if (cells[row][col] == 6)
                                                         g.setColor(new Color(163, 210, 136));
-                                                if (cells[ai][bi] == 7)
+                                                if (cells[row][col] == 7)
                                                         g.setColor(new Color(255, 210, 110));
 
-                                                g.fill(new Ellipse2D.Double(bi * 40 + 6 + x1 + offsets[ai][bi], 6 + y1 + ai * 40 + offsets[ai + cells.length][bi], 28, 28));
+                                                g.fill(new Ellipse2D.Double(col * 40 + 6 + x1 + offsets[row][col], 6 + y1 + row * 40 + offsets[row + cells.length][col], 28, 28));
 
-                                                if (bi == x && ai == y)
+                                                if (col == x && row == y)
                                                         g.setColor(Color.RED);
                                                 else
                                                         g.setColor(Color.BLACK);
-                                                g.setStroke(str3);
-                                                g.draw(new Ellipse2D.Double(bi * 40 + 6 + x1 + offsets[ai][bi], 6 + y1 + ai * 40 + offsets[ai + cells.length][bi], 28, 28));
-                                                g.setStroke(str1);
+                                                g.setStroke(thickStroke);
+                                                g.draw(new Ellipse2D.Double(col * 40 + 6 + x1 + offsets[row][col], 6 + y1 + row * 40 + offsets[row + cells.length][col], 28, 28));
+                                                g.setStroke(thinStroke);
                                                 g.setColor(Color.BLACK);
 
                                                 text = "He";
-                                                if (cells[ai][bi] == 4)
+                                                if (cells[row][col] == 4)
                                                         text = "H";
-                                                if (cells[ai][bi] == 5)
+                                                if (cells[row][col] == 5)
                                                         text = "O";
-                                                if (cells[ai][bi] == 6)
+                                                if (cells[row][col] == 6)
                                                         text = "N";
-                                                if (cells[ai][bi] == 7)
+                                                if (cells[row][col] == 7)
                                                         text = "C";
 
-                                                g.drawString(text, bi * 40 + 20 - g.getFontMetrics().stringWidth(text) / 2 + x1 + offsets[ai][bi], y1 + 26 + ai * 40 + offsets[ai + cells.length][bi]);
+                                                g.drawString(text, col * 40 + 20 - g.getFontMetrics().stringWidth(text) / 2 + x1 + offsets[row][col], y1 + 26 + row * 40 + offsets[row + cells.length][col]);
 
-                                                if (angles[ai][bi] >= 0)
+                                                if (angles[row][col] >= 0)
                                                 {
                                                         // One orbiting dot per free bond
-                                                        for (bk = 0; bk < (cells[ai][bi] - 3) - (bonds[ai][bi] / 1000 % 10 + bonds[ai][bi] / 100 % 10 + bonds[ai][bi] / 10 % 10 + bonds[ai][bi] % 10); bk++)
+                                                        for (bk = 0; bk < (cells[row][col] - 3) - (bonds[row][col] / 1000 % 10 + bonds[row][col] / 100 % 10 + bonds[row][col] / 10 % 10 + bonds[row][col] % 10); bk++)
                                                         {
                                                                 // The free-bond dots are spread evenly around the
                                                                 // full capacity. For example, capacity 4 places dots
                                                                 // 90 degrees apart, so a bonded atom shows gaps
                                                                 // where its bonds took slots.
-                                                                double io = 360.0 / (cells[ai][bi] - 3);
-                                                                double ioa = angles[ai][bi] + io * bk;
-                                                                if (io > 360)
-                                                                        ioa = ioa - 360;
+                                                                double spacing = 360.0 / (cells[row][col] - 3);
+                                                                double dotAngle = angles[row][col] + spacing * bk;
+                                                                if (spacing > 360)
+                                                                        dotAngle = dotAngle - 360;
 
                                                                 g.setColor(Color.WHITE);
-                                                                g.fill(new Ellipse2D.Double(bi * 40 + 6 + 12 + x1 + TEXT_RADIUS * Math.sin(Math.toRadians(ioa)) + offsets[ai][bi], ai * 40 + 6 + 12 + y1 - TEXT_RADIUS * Math.cos(Math.toRadians(ioa)) + offsets[ai + cells.length][bi], DOT_RADIUS * 2, DOT_RADIUS * 2));
+                                                                g.fill(new Ellipse2D.Double(col * 40 + 6 + 12 + x1 + TEXT_RADIUS * Math.sin(Math.toRadians(dotAngle)) + offsets[row][col], row * 40 + 6 + 12 + y1 - TEXT_RADIUS * Math.cos(Math.toRadians(dotAngle)) + offsets[row + cells.length][col], DOT_RADIUS * 2, DOT_RADIUS * 2));
                                                                 g.setColor(Color.BLACK);
-                                                                g.draw(new Ellipse2D.Double(bi * 40 + 6 + 12 + x1 + TEXT_RADIUS * Math.sin(Math.toRadians(ioa)) + offsets[ai][bi], ai * 40 + 6 + 12 + y1 - TEXT_RADIUS * Math.cos(Math.toRadians(ioa)) + offsets[ai + cells.length][bi], DOT_RADIUS * 2, DOT_RADIUS * 2));
+                                                                g.draw(new Ellipse2D.Double(col * 40 + 6 + 12 + x1 + TEXT_RADIUS * Math.sin(Math.toRadians(dotAngle)) + offsets[row][col], row * 40 + 6 + 12 + y1 - TEXT_RADIUS * Math.cos(Math.toRadians(dotAngle)) + offsets[row + cells.length][col], DOT_RADIUS * 2, DOT_RADIUS * 2));
                                                         }
                                                 }
                                         }
