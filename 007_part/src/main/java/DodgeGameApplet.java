@@ -396,9 +396,9 @@ public class DodgeGameApplet extends Applet implements Runnable
                 bufferContext.fillRect(30, 350, 150, 30);
                 // These three squares plus the one above stand for the arrow keys; the wide bar
                 // stands for the space bar.
-                for (int level = 0; level < 3; level++)
+                for (int key = 0; key < 3; key++)
                 {
-                    bufferContext.fillRect(250 + level * 35, 350, 30, 30);
+                    bufferContext.fillRect(250 + key * 35, 350, 30, 30);
                 }
                 bufferContext.fillRect(285, 315, 30, 30);
                 // Menu game title
