@@ -19,12 +19,12 @@ public class E extends Applet implements Runnable {
 		BufferedImage backBufferImage = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
 		Graphics2D backBuffer = backBufferImage.createGraphics();
 		backBuffer.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-		Graphics2D g = (Graphics2D) getGraphics();
+		Graphics2D screen = (Graphics2D) getGraphics();
 		
-		long time = System.nanoTime();
+		long lastTime = System.nanoTime();
 		// Starting at one full 10 ms step makes the first frame run a tick at once, so the first
 		// level is loaded before anything is drawn.
-		long timer = 10000000;
+		long lag = 10000000;
 		
 		int size = 5;
 		int[][] nums = new int[size][size];
@@ -32,31 +32,31 @@ public class E extends Applet implements Runnable {
 		// tick.
 		nums[0][0] = -1;
 		int[][] marks = new int[size][size];
-		int split = 60;
+		int cellSize = 60;
 		state[6] = 1;
 		
 		do {
-			long newTime = System.nanoTime();
-			timer += newTime-time;
-			while(timer >= 10000000) {
-				timer -= 10000000;
+			long now = System.nanoTime();
+			lag += now-lastTime;
+			while(lag >= 10000000) {
+				lag -= 10000000;
 				if(nums[0][0] == -1) {
 					if(state[2] >= puzzles.length) state[2] = 0;
 					if(state[2] < 0) state[2] = puzzles.length-1;
-					String current = puzzles[state[2]];
+					String puzzle = puzzles[state[2]];
 					size = 5;
 					// A 36-character string is a 6x6 grid and a 64-character one is 8x8; any other
 					// length falls back to 5.
-					if(current.length() == 36) size = 6;
-					else if(current.length() == 64) size = 8;
+					if(puzzle.length() == 36) size = 6;
+					else if(puzzle.length() == 64) size = 8;
 					// Cell size in pixels for the 300-pixel board, e.g. 300/8 = 37, so an 8x8
 					// board spans 296 pixels.
-					split = 300/size;
+					cellSize = 300/size;
 					nums = new int[size][size];
 					marks = new int[size][size];
 					for(int y = 0; y < size; y++)
 						for(int x = 0; x < size; x++)
-							nums[y][x] = Integer.valueOf(current.substring(y*size+x, y*size+x+1));
+							nums[y][x] = Integer.valueOf(puzzle.substring(y*size+x, y*size+x+1));
 					state[3] = 0;
 					state[7] = 0;
 				}
@@ -65,25 +65,25 @@ public class E extends Applet implements Runnable {
 						state[2]++;
 						nums[0][0] = -1;
 						// Adds another step so the new level is loaded in this same frame.
-						timer+=10000000;
+						lag+=10000000;
 					}
 					else if(state[0] > 110 && state[0] < 160 && state[1] > 365 && state[1] < 395) {
 						state[2]--;
 						nums[0][0] = -1;
-						timer+=10000000;
+						lag+=10000000;
 					}
 					else if(state[0] > 240 && state[0] < 290 && state[1] > 365 && state[1] < 395) {
 						state[2]++;
 						nums[0][0] = -1;
-						timer+=10000000;
+						lag+=10000000;
 					}
 					else if(state[0] > 160 && state[0] < 240 && state[1] > 365 && state[1] < 395) {
 						nums[0][0] = -1;
-						timer+=10000000;
+						lag+=10000000;
 					}
 					else if(state[0] > 50 && state[0] < 350 && state[1] > 50 && state[1] < 350) {
-						int x = (state[0]-50)/split;
-						int y = (state[1]-50)/split;
+						int x = (state[0]-50)/cellSize;
+						int y = (state[1]-50)/cellSize;
 						// Only unnumbered cells can be marked.
 						if(x < size && y < size && nums[y][x] <= 0) {
 							marks[y][x]++;
@@ -92,29 +92,29 @@ public class E extends Applet implements Runnable {
 							// white (0) and black (-1).
 							if(marks[y][x] >= 1) marks[y][x] = -1;
 							
-							boolean done = false;
-							if(!done) {
+							boolean decided = false;
+							if(!decided) {
 								// Every numbered cell's white region must hold exactly that many
 								// cells, and no 2x2 block may be all black.
 								checkloop: for(int x2 = 0; x2 < size; x2++) {
 									for(int y2 = 0; y2 < size; y2++) {
 										if(nums[y2][x2] > 0) {
 											if(!checkRegion(new boolean[size][size], new boolean[size][size], marks, x2, y2, 0, nums[y2][x2], 0)) {
-												done = true;
+												decided = true;
 												break checkloop;
 											}
 										}
 										else {
 											if(x2 < size-1 && y2 < size-1) {
 												if(marks[y2][x2] < 0 && marks[y2][x2+1] < 0 && marks[y2+1][x2] < 0 && marks[y2+1][x2+1] < 0) {
-													done = true;
+													decided = true;
 													break checkloop;
 												}
 											}
 										}
 									}
 								}
-								if(!done) {
+								if(!decided) {
 									// Only the first black cell is tested; the level is won if
 									// every black cell connects to it. With no black cells the
 									// level is never won.
@@ -123,7 +123,7 @@ public class E extends Applet implements Runnable {
 											if(marks[y2][x2] < 0) {
 												if(checkRegion(new boolean[size][size], new boolean[size][size], marks, x2, y2, -1, 0, 0))
 													state[7] = 1;
-												done = true;
+												decided = true;
 												break checkloop;
 											}
 										}
@@ -137,7 +137,7 @@ public class E extends Applet implements Runnable {
 				state[4] = 0;
 				state[5] = 0;
 			}
-			time = newTime;
+			lastTime = now;
 			
 			backBuffer.setColor(Color.GRAY);
 			backBuffer.fillRect(0, 0, 400, 400);
@@ -145,17 +145,17 @@ public class E extends Applet implements Runnable {
 			for(int y = 0; y < size; y++) {
 				for(int x = 0; x < size; x++) {
 					backBuffer.setColor(Color.LIGHT_GRAY);
-					backBuffer.fillRect(50+x*split, 50+y*split, split, split);
+					backBuffer.fillRect(50+x*cellSize, 50+y*cellSize, cellSize, cellSize);
 					backBuffer.setColor(Color.DARK_GRAY);
-					backBuffer.drawRect(50+x*split, 50+y*split, split, split);
+					backBuffer.drawRect(50+x*cellSize, 50+y*cellSize, cellSize, cellSize);
 					if(marks[y][x] < 0) {
-						backBuffer.fillRect(50+x*split+1, 50+y*split+1, split-1, split-1);
+						backBuffer.fillRect(50+x*cellSize+1, 50+y*cellSize+1, cellSize-1, cellSize-1);
 					}
 					else if(nums[y][x] > 0) {
-						String str = String.valueOf(nums[y][x]);
-						int w = backBuffer.getFontMetrics().stringWidth(str);
+						String number = String.valueOf(nums[y][x]);
+						int w = backBuffer.getFontMetrics().stringWidth(number);
 						// Lowers the baseline by (size-6)*3, e.g. 6 pixels on 8x8 boards.
-						backBuffer.drawString(String.valueOf(nums[y][x]), 53+x*split+split/2-w/2, 50+y*split+split-15+(size-6)*3);
+						backBuffer.drawString(number, 53+x*cellSize+cellSize/2-w/2, 50+y*cellSize+cellSize-15+(size-6)*3);
 					}
 				}
 			}
@@ -166,15 +166,15 @@ public class E extends Applet implements Runnable {
 			backBuffer.drawRect(0, 0, 399, 399);
 			backBuffer.drawRect(0, 40, 399, 320);
 			backBuffer.setFont(backBuffer.getFont().deriveFont(20f).deriveFont(Font.BOLD));
-			String str = "ApoNurikabe4k";
-			backBuffer.drawString(str, 200-backBuffer.getFontMetrics().stringWidth(str)/2, 30);
+			String title = "ApoNurikabe4k";
+			backBuffer.drawString(title, 200-backBuffer.getFontMetrics().stringWidth(title)/2, 30);
 			
 			if(state[7] > 0) {
 				backBuffer.setFont(backBuffer.getFont().deriveFont(15f).deriveFont(Font.BOLD));
-				String str2 = "Congratulation!";
-				backBuffer.drawString(str2, 200-backBuffer.getFontMetrics().stringWidth(str2)/2, 377);
-				String str3 = "Click to start the next level!";
-				backBuffer.drawString(str3, 200-backBuffer.getFontMetrics().stringWidth(str3)/2, 396);
+				String result = "Congratulation!";
+				backBuffer.drawString(result, 200-backBuffer.getFontMetrics().stringWidth(result)/2, 377);
+				String hint = "Click to start the next level!";
+				backBuffer.drawString(hint, 200-backBuffer.getFontMetrics().stringWidth(hint)/2, 396);
 			}
 			else {
 				backBuffer.drawRect(110, 365, 180, 30);
@@ -182,72 +182,72 @@ public class E extends Applet implements Runnable {
 				
 				if(state[0] > 160 && state[0] < 240 && state[1] > 365 && state[1] < 395)
 					backBuffer.setColor(Color.YELLOW.darker());
-				String str2 = "reset";
-				backBuffer.drawString(str2, 200-backBuffer.getFontMetrics().stringWidth(str2)/2, 388);
+				String reset = "reset";
+				backBuffer.drawString(reset, 200-backBuffer.getFontMetrics().stringWidth(reset)/2, 388);
 				
 				if(state[0] > 110 && state[0] < 160 && state[1] > 365 && state[1] < 395)
 					backBuffer.setColor(Color.YELLOW.darker());
 				else backBuffer.setColor(Color.DARK_GRAY);
-				String str3 = "<";
-				backBuffer.drawString(str3, 135-backBuffer.getFontMetrics().stringWidth(str3)/2, 388);
+				String prev = "<";
+				backBuffer.drawString(prev, 135-backBuffer.getFontMetrics().stringWidth(prev)/2, 388);
 				
 				if(state[0] > 240 && state[0] < 290 && state[1] > 365 && state[1] < 395)
 					backBuffer.setColor(Color.YELLOW.darker());
 				else backBuffer.setColor(Color.DARK_GRAY);
-				String str4 = ">";
-				backBuffer.drawString(str4, 265-backBuffer.getFontMetrics().stringWidth(str4)/2, 388);
+				String next = ">";
+				backBuffer.drawString(next, 265-backBuffer.getFontMetrics().stringWidth(next)/2, 388);
 				
 				backBuffer.setColor(Color.DARK_GRAY);
 				backBuffer.setFont(backBuffer.getFont().deriveFont(15f).deriveFont(Font.BOLD));
 				
-				String str5 = "level: "+String.valueOf(state[2]+1)+" / "+String.valueOf(puzzles.length);
-				backBuffer.drawString(str5, 10, 30);
+				String level = "level: "+String.valueOf(state[2]+1)+" / "+String.valueOf(puzzles.length);
+				backBuffer.drawString(level, 10, 30);
 				
-				String str6 = "clicks: "+String.valueOf(state[3]);
-				backBuffer.drawString(str6, 390-backBuffer.getFontMetrics().stringWidth(str6), 30);
+				String clicks = "clicks: "+String.valueOf(state[3]);
+				backBuffer.drawString(clicks, 390-backBuffer.getFontMetrics().stringWidth(clicks), 30);
 			}
 			
-			g.drawImage(backBufferImage, 0, 0, null);
+			screen.drawImage(backBufferImage, 0, 0, null);
 			try { Thread.sleep(10); } catch(Exception e) {}
 		} while(isActive());
 		backBuffer.dispose();
-		g.dispose();
+		screen.dispose();
 	}
 	
 	/**
-	 * Depth-first walk over cells holding mark. done marks only the current path and is cleared on
+	 * Depth-first walk over cells holding mark. onPath marks only the current path and is cleared on
 	 * exit, while revealed keeps every cell reached; results of the recursive calls are ignored.
 	 * For mark -1 it is true when all -1 cells were reached; otherwise the reached count must
 	 * equal max.
 	 */
-	private final boolean checkRegion(boolean[][] done, boolean[][] revealed, int[][] marks, int x, int y, int mark, int max, int steps) {
+	private final boolean checkRegion(boolean[][] onPath, boolean[][] revealed, int[][] marks, int x, int y, int mark, int max, int steps) {
 		revealed[y][x] = true;
-		done[y][x] = true;
+		onPath[y][x] = true;
 		// steps is the path depth, so this stops walks longer than max.
 		if(steps > max && mark >= 0) return false;
-		if(x-1 >= 0 && marks[y][x-1] == mark && !done[y][x-1]) {
-			checkRegion(done, revealed, marks, x-1, y, mark, max, ++steps); steps--;
+		if(x-1 >= 0 && marks[y][x-1] == mark && !onPath[y][x-1]) {
+			checkRegion(onPath, revealed, marks, x-1, y, mark, max, ++steps); steps--;
 		}
-		if(x+1 < marks[0].length && marks[y][x+1] == mark && !done[y][x+1]) {
-			checkRegion(done, revealed, marks, x+1, y, mark, max, ++steps); steps--;
+		if(x+1 < marks[0].length && marks[y][x+1] == mark && !onPath[y][x+1]) {
+			checkRegion(onPath, revealed, marks, x+1, y, mark, max, ++steps); steps--;
 		}
-		if(y-1 >= 0 && marks[y-1][x] == mark && !done[y-1][x]) {
-			checkRegion(done, revealed, marks, x, y-1, mark, max, ++steps); steps--;
+		if(y-1 >= 0 && marks[y-1][x] == mark && !onPath[y-1][x]) {
+			checkRegion(onPath, revealed, marks, x, y-1, mark, max, ++steps); steps--;
 		}
-		if(y+1 < marks.length && marks[y+1][x] == mark && !done[y+1][x]) {
-			checkRegion(done, revealed, marks, x, y+1, mark, max, ++steps); steps--;
+		if(y+1 < marks.length && marks[y+1][x] == mark && !onPath[y+1][x]) {
+			checkRegion(onPath, revealed, marks, x, y+1, mark, max, ++steps); steps--;
 		}
-		done[y][x] = false;
-		int rev = 0;
+		onPath[y][x] = false;
+		int reached = 0;
 		for(int y2 = 0; y2 < marks.length; y2++) {
 			for(int x2 = 0; x2 < marks[0].length; x2++) {
 				if(mark == -1) {
 					if(marks[y2][x2] == mark && !revealed[y2][x2]) return false;
 				}
-				else if(revealed[y2][x2]) rev++;
+				else if(revealed[y2][x2]) reached++;
 			}
 		}
-		if(mark >= 0 && rev != max) return false;
+		if(mark >= 0 && reached != max) return false;
 		return true;
 	}
 
