@@ -34,72 +34,72 @@ public class E extends Applet implements Runnable
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
 		Graphics2D       appletGraphics=(Graphics2D)getGraphics();
 		
-		long time=System.nanoTime(),
-		     think=0;
+		long lastTime=System.nanoTime(),
+		     lag=0;
 		
 		
 		String levels="100000000022200000000020000000020000000002220000000002000004000044444440000004004000004004000004004300000440060000006600000000000000006000000006000000000000000005020002002202020202202020202022222002002020002001002220020042003202402400202402404202402404002402404100420040000000000000600000506460000000600000000000000000300000000660260006006000020200200006006060000200200015022000044444440404444404440444044444444044440444404304444440300600000000000400006004640064600400006000000000004005000000200044442420402002024000262624000202624513020624000888605008000680008666680068888600068000600708666000000200000200004000060020420006400000000606000350610420006060008700006400108400000300020806500800004000002002300000000700004400180084482082280084002200008000000000404540400006066040060040640064060040060440400006063606022210600206666660260222006200666026022222206002056660000246000006246600046246640246046640000006600135000000200004260000000002004000000000000040000200000513000000000000005880060000084680660000004000004000608370000040008000000404800808088040880000800000004044008300700080024000400000204240024224240000000000024200440310000000000000000706600668086688660086688660580088006000000000300444000000666460006444464646666400046444000000666005000000200000008080000020000000800202002008000170000800000600305262000000000064464262260000000000464601006000000000000002400006000024600040000004000600400000513062000040000500060440466000000000000446066040003000060000002226000526666200026660060020022260006222261000266600800705004060086600000406004408640080000404680000038000100020003042040660000000002082280606000200000780004065000000062000000060000066200000622000002000000150000000204000035000000000000062840084620000000000000170000806060600600000006260000000605000020001000262000020020020800000800006068000040000608000400860000000400600357004000000020500600000020620020006206006100200000000000006000000000040000040600040006006464600000000000005403600800007000000400400008040080040080400008008000000300004100020003000020420402440000000042402400200020040402000003000400020242020000222000404000404020000020010000020060000208660808000002008068000000000000000000100050007";
-		int nColor=-1,nSource=-1,nDest=-1,nLevel=0,nLevel2=0,nCheck=-1,nCheckY=-1,bBrush=0;
+		int carried=-1,endRow=-1,endCol=-1,layer=0,levelIndex=0,prevCol=-1,prevRow=-1,connections=0;
 		
 		int[][] level=new int[18][9];
 		// -1 in the first target cell requests a level load on the next step. Loading overwrites
 		// it with a digit, which clears the request.
 		level[0][0]=-1;
 
-		Color[] agColor={ new Color(90,160,230),new Color(60,100,140),new Color(70,140,70),new Color(50,90,50),new Color(180,60,30),new Color(120,50,30),new Color(200,160,60),new Color(140,120,60)};
+		Color[] colors={ new Color(90,160,230),new Color(60,100,140),new Color(70,140,70),new Color(50,90,50),new Color(180,60,30),new Color(120,50,30),new Color(200,160,60),new Color(140,120,60)};
 		
-		int x=0,i=0,s=0,y2=0;
-		BasicStroke bs=new BasicStroke(6);
-		BasicStroke bs5=new BasicStroke(1);
+		int x=0,row=0,col=0,y=0;
+		BasicStroke thickStroke=new BasicStroke(6);
+		BasicStroke thinStroke=new BasicStroke(1);
 		String str="";
 		
-		boolean bBreak=false;
-		boolean bCheck=false;
+		boolean solved=false;
+		boolean recheck=false;
 		do
 		{
 			// Work out how much time has passed, subtracting the time used thinking...
-			long newTime=System.nanoTime(),passedTime=(newTime-time);
-			think+=passedTime;
+			long now=System.nanoTime(),passedTime=(now-lastTime);
+			lag+=passedTime;
 
 			// Think, according to how much time has passed.
-			while (think>=10000000)
+			while (lag>=10000000)
 			{
-				think-=10000000;
+				lag-=10000000;
 				
 				if (level[0][0]==-1)
 				{
-					bBreak=false;
-					bCheck=true;
+					solved=false;
+					recheck=true;
 					// The mouse is marked released so the click that caused the load is not read
 					// as a pickup until a new press or drag event arrives.
 					mouseX=-1;
 					mouseY=-1;
-					nDest=-1;
-					nSource=-1;
+					endCol=-1;
+					endRow=-1;
 					
-					for (y2=0; y2<6; y2++)
+					for (y=0; y<6; y++)
 						for (x=0; x<9; x++)
 						{
-							level[y2][x]=Integer.valueOf(levels.substring(nLevel2*54+x+y2*9,nLevel2*54+x+y2*9+1));
-							level[y2+6][x]=level[y2+6+6][x]=0;                  // Clear both pipe layers
-							if (level[y2][x]%2!=0)                              // If odd, add the block to the level.
+							level[y][x]=Integer.valueOf(levels.substring(levelIndex*54+x+y*9,levelIndex*54+x+y*9+1));
+							level[y+6][x]=level[y+6+6][x]=0;                  // Clear both pipe layers
+							if (level[y][x]%2!=0)                              // If odd, add the block to the level.
 							{
 								// Odd digit d is a source of colour d/2+1. Digit 1 gives 10 (blue)
 								// and 7 gives 40 (yellow). The even target for colour c is c*2.
-								level[y2+6+6][x]=((level[y2][x]/2)+1)*10;          // Starting pipe of that colour on the lower layer
+								level[y+6+6][x]=((level[y][x]/2)+1)*10;          // Starting pipe of that colour on the lower layer
 								// The lower layer only ever holds horizontal straights, value
 								// colour*10. Shape 0 on the upper layer is vertical, so top and
 								// bottom sources start vertical.
-								if (y2==0||y2==5) { level[y2+6][x]=level[y2+6+6][x]; level[y2+6+6][x]=0; }    // On the top and bottom rows it starts on the upper layer.
+								if (y==0||y==5) { level[y+6][x]=level[y+6+6][x]; level[y+6+6][x]=0; }    // On the top and bottom rows it starts on the upper layer.
 							}
 							
 						}
 				}   // End add level
 				
 				
-				if (!bBreak)
+				if (!solved)
 				{
-					if (nColor<=0) // If we are not carrying a pipe
+					if (carried<=0) // If we are not carrying a pipe
 					{
 						// The button bar is checked only while nothing is carried. R is at
 						// 272-304, < at 232-264 and > at 312-344, matching the boxes drawn below.
@@ -111,19 +111,19 @@ public class E extends Applet implements Runnable
 							if (mouseX>232&&mouseX<264)
 							{
 								level[0][0]=-1;
-								nLevel2--;
+								levelIndex--;
 								// levels.length()/54 is the number of levels, so stepping back
 								// from the first level wraps to the last.
-								if (nLevel2<0) 
-									nLevel2=levels.length()/54-1;
+								if (levelIndex<0) 
+									levelIndex=levels.length()/54-1;
 							}
 							
 							if (mouseX>312&&mouseX<344)
 							{
 								level[0][0]=-1;
-								nLevel2++;
-								if (nLevel2>=levels.length()/54)
-									nLevel2=0;
+								levelIndex++;
+								if (levelIndex>=levels.length()/54)
+									levelIndex=0;
 							}
 						}
 						
@@ -132,115 +132,115 @@ public class E extends Applet implements Runnable
 						if (mouseY<448&&mouseY>64&&mouseX<576&&mouseX>=0)   // Main play area
 						{
 							x=mouseX/64;
-							y2=(mouseY-64)/64;
-							nColor=level[y2+6][x];                           // Pickup
-							nLevel=6;
-							nCheck=-1;
-							nCheckY=-1;
-							// bBrush is reused during rendering as a text width, so it must be
+							y=(mouseY-64)/64;
+							carried=level[y+6][x];                           // Pickup
+							layer=6;
+							prevCol=-1;
+							prevRow=-1;
+							// connections is reused during rendering as a text width, so it must be
 							// reset before counting connections.
-							bBrush=0;
-							if (nColor!=0)                                       // Is there a pipe there?
+							connections=0;
+							if (carried!=0)                                       // Is there a pipe there?
 							{
-								if (nColor%10==0)                                // Does it connect top and bottom?
+								if (carried%10==0)                                // Does it connect top and bottom?
 								{
-									if (y2-1>=0&&level[y2+6-1][x]/10==nColor/10&&(level[y2+6-1][x]%10==1||level[y2+6-1][x]%10==4||level[y2+6-1][x]%10==0)) // Check above for available connection
-										bBrush++;
+									if (y-1>=0&&level[y+6-1][x]/10==carried/10&&(level[y+6-1][x]%10==1||level[y+6-1][x]%10==4||level[y+6-1][x]%10==0)) // Check above for available connection
+										connections++;
 									
-									if (y2<5&&level[y2+6+1][x]/10==nColor/10&&(level[y2+6+1][x]%10==2||level[y2+6+1][x]%10==3||level[y2+6+1][x]%10==0))      // Check below.
-										bBrush++;
+									if (y<5&&level[y+6+1][x]/10==carried/10&&(level[y+6+1][x]%10==2||level[y+6+1][x]%10==3||level[y+6+1][x]%10==0))      // Check below.
+										connections++;
 								}
 								
-								if (nColor%10==1)                              // Left bottom
+								if (carried%10==1)                              // Left bottom
 								{
-									if (x-1>=0&&(level[y2+6+6][x-1]/10==nColor/10||level[y2+6][x-1]/10==nColor/10&&(level[y2+6][x-1]%10==3||level[y2+6][x-1]%10==4)))  
-										bBrush++;
+									if (x-1>=0&&(level[y+6+6][x-1]/10==carried/10||level[y+6][x-1]/10==carried/10&&(level[y+6][x-1]%10==3||level[y+6][x-1]%10==4)))  
+										connections++;
 									
-									if (y2<5&&level[y2+6+1][x]/10==nColor/10&&(level[y2+6+1][x]%10==2||level[y2+6+1][x]%10==3||level[y2+6+1][x]%10==0)) 
-										bBrush++;
+									if (y<5&&level[y+6+1][x]/10==carried/10&&(level[y+6+1][x]%10==2||level[y+6+1][x]%10==3||level[y+6+1][x]%10==0)) 
+										connections++;
 								}
 								
-								if (nColor%10==2)                             // Left top
+								if (carried%10==2)                             // Left top
 								{
-									if (x-1>=0&&(level[y2+6+6][x-1]/10==nColor/10||level[y2+6][x-1]/10==nColor/10&&(level[y2+6][x-1]%10==3||level[y2+6][x-1]%10==4)))  
-										bBrush++;
+									if (x-1>=0&&(level[y+6+6][x-1]/10==carried/10||level[y+6][x-1]/10==carried/10&&(level[y+6][x-1]%10==3||level[y+6][x-1]%10==4)))  
+										connections++;
 									
-									if (y2-1>=0&&level[y2+6-1][x]/10==nColor/10&&(level[y2+6-1][x]%10==1||level[y2+6-1][x]%10==4||level[y2+6-1][x]%10==0)) 
-										bBrush++;
+									if (y-1>=0&&level[y+6-1][x]/10==carried/10&&(level[y+6-1][x]%10==1||level[y+6-1][x]%10==4||level[y+6-1][x]%10==0)) 
+										connections++;
 								}
 								
-								if (nColor%10==3)                             // Right top
+								if (carried%10==3)                             // Right top
 								{
-									if (x+1<=8&&(level[y2+6+6][x+1]/10==nColor/10||level[y2+6][x+1]/10==nColor/10&&(level[y2+6][x+1]%10==1||level[y2+6][x+1]%10==2)))  
-										bBrush++;
+									if (x+1<=8&&(level[y+6+6][x+1]/10==carried/10||level[y+6][x+1]/10==carried/10&&(level[y+6][x+1]%10==1||level[y+6][x+1]%10==2)))  
+										connections++;
 									
-									if (y2-1>=0&&level[y2+6-1][x]/10==nColor/10&&(level[y2+6-1][x]%10==1||level[y2+6-1][x]%10==4||level[y2+6-1][x]%10==0)) 
-										bBrush++;
+									if (y-1>=0&&level[y+6-1][x]/10==carried/10&&(level[y+6-1][x]%10==1||level[y+6-1][x]%10==4||level[y+6-1][x]%10==0)) 
+										connections++;
 								}
 								
-								if (nColor%10==4)                             // Right bottom
+								if (carried%10==4)                             // Right bottom
 								{
-									if (x+1<=8&&(level[y2+6+6][x+1]/10==nColor/10||level[y2+6][x+1]/10==nColor/10&&(level[y2+6][x+1]%10==1||level[y2+6][x+1]%10==2)))  
-										bBrush++;
+									if (x+1<=8&&(level[y+6+6][x+1]/10==carried/10||level[y+6][x+1]/10==carried/10&&(level[y+6][x+1]%10==1||level[y+6][x+1]%10==2)))  
+										connections++;
 									
-									if (y2<5&&level[y2+6+1][x]/10==nColor/10&&(level[y2+6+1][x]%10==2||level[y2+6+1][x]%10==3||level[y2+6+1][x]%10==0)) 
-										bBrush++;
+									if (y<5&&level[y+6+1][x]/10==carried/10&&(level[y+6+1][x]%10==2||level[y+6+1][x]%10==3||level[y+6+1][x]%10==0)) 
+										connections++;
 								}
 								
 								// Two connections mean the cell sits inside a pipe, so it cannot
 								// be picked up.
-								if (bBrush>=2) { nColor=0; bBrush=0; }                                    // Connected at both ends: not a free end.
-								if (bBrush==0&&level[y2][x]%2==0) { nColor=0;  bBrush=0; }                 // Loose piece away from its starting cell.
+								if (connections>=2) { carried=0; connections=0; }                                    // Connected at both ends: not a free end.
+								if (connections==0&&level[y][x]%2==0) { carried=0;  connections=0; }                 // Loose piece away from its starting cell.
 								
 								// For a colour c, c*2-1 is its source digit: 10 gives 1 and 20
 								// gives 3. A source with one connection already has its pipe
 								// leaving it, so it is not a free end.
-								if (bBrush==1&&nColor/10*2-1==level[y2][x]) { nColor=0;  bBrush=0; }   // Starting cell that already has a connection.
+								if (connections==1&&carried/10*2-1==level[y][x]) { carried=0;  connections=0; }   // Starting cell that already has a connection.
 
 							}
 							
-							if (nColor==0)
+							if (carried==0)
 							{
-								nColor=level[y2+6+6][x];                      // Otherwise try the lower layer.
-								nLevel=6+6;
-								if (nColor>0)
+								carried=level[y+6+6][x];                      // Otherwise try the lower layer.
+								layer=6+6;
+								if (carried>0)
 								{
-									if (x-1>=0&&(level[y2+6+6][x-1]/10==nColor/10||level[y2+6][x-1]/10==nColor/10&&(level[y2+6][x-1]%10==3||level[y2+6][x-1]%10==4)))  
-										bBrush++;
-									if (x+1<=8&&(level[y2+6+6][x+1]/10==nColor/10||level[y2+6][x+1]/10==nColor/10&&(level[y2+6][x+1]%10==1||level[y2+6][x+1]%10==2)))  
-										bBrush++;
+									if (x-1>=0&&(level[y+6+6][x-1]/10==carried/10||level[y+6][x-1]/10==carried/10&&(level[y+6][x-1]%10==3||level[y+6][x-1]%10==4)))  
+										connections++;
+									if (x+1<=8&&(level[y+6+6][x+1]/10==carried/10||level[y+6][x+1]/10==carried/10&&(level[y+6][x+1]%10==1||level[y+6][x+1]%10==2)))  
+										connections++;
 									
-									// nColor is set to -1 rather than 0 here; both count as not
-									// carrying because the test is nColor<=0.
-									if (bBrush==2)
-										nColor=-1;
+									// carried is set to -1 rather than 0 here; both count as not
+									// carrying because the test is carried<=0.
+									if (connections==2)
+										carried=-1;
 									
-									if (bBrush==0&&level[y2][x]%2==0) { nColor=-1;  bBrush=0; }                 // Loose piece away from its starting cell.
+									if (connections==0&&level[y][x]%2==0) { carried=-1;  connections=0; }                 // Loose piece away from its starting cell.
 
 
 								}
 							}
 							
 							
-							if (nColor>0)
+							if (carried>0)
 							{
-								bCheck=true;
-								// From here nDest is the column and nSource the row of the dragged
-								// end. nCheck and nCheckY hold the column and row of the cell it
+								recheck=true;
+								// From here endCol is the column and endRow the row of the dragged
+								// end. prevCol and prevRow hold the column and row of the cell it
 								// came from, or -1 when unknown.
-								nDest=x; // Remember the cell of the pipe end being dragged.
-								nSource=y2;
+								endCol=x; // Remember the cell of the pipe end being dragged.
+								endRow=y;
 								
 								// Drop the shape digit so the dragged value is the bare colour,
 								// e.g. 23 becomes 20.
-								nColor=10*(nColor/10);     // Keep only the colour.
-								if (nLevel==6+6)
+								carried=10*(carried/10);     // Keep only the colour.
+								if (layer==6+6)
 								{
-									nCheck=nDest+1;
+									prevCol=endCol+1;
 									// A lower-layer end is assumed to have come from the right,
 									// unless it sits in the last column or its left neighbour
 									// continues the pipe.
-									if (x==8||(x>=1&&(level[y2+6+6][x-1]==nColor||level[y2+6][x-1]%10==0))) nCheck=nDest-1;
+									if (x==8||(x>=1&&(level[y+6+6][x-1]==carried||level[y+6][x-1]%10==0))) prevCol=endCol-1;
 								}
 							}
 						}
@@ -252,99 +252,99 @@ public class E extends Applet implements Runnable
 					else                               // Carrying a pipe: extend it towards the mouse, and drop it when the mouse is released.
 					{
 
-						if (mouseY<448&&mouseY>64&&mouseX>=0&&mouseX<576&&nDest>=0)
+						if (mouseY<448&&mouseY>64&&mouseX>=0&&mouseX<576&&endCol>=0)
 						{
 							x=mouseX/64;
-							y2=(mouseY-64)/64;
+							y=(mouseY-64)/64;
 							
 							// See if the pipe is able to move sideways.
-							if (Math.abs(x-nDest)==1&&y2==nSource&&(level[y2+6][x]%10==0||level[y2+6][x]/10==nColor/10)&&(level[y2+6+6][x]/10==nColor/10||level[y2+6+6][x]<=0)&&(nLevel!=6||level[y2+6+6][nDest]<=0&&(level[y2+6][x]<=0||level[y2+6][x]%10==0))&&(nLevel!=6+6||level[y2+6][x]/10!=nColor/10||level[y2+6][x]%10==0||nCheck==x))
+							if (Math.abs(x-endCol)==1&&y==endRow&&(level[y+6][x]%10==0||level[y+6][x]/10==carried/10)&&(level[y+6+6][x]/10==carried/10||level[y+6+6][x]<=0)&&(layer!=6||level[y+6+6][endCol]<=0&&(level[y+6][x]<=0||level[y+6][x]%10==0))&&(layer!=6+6||level[y+6][x]/10!=carried/10||level[y+6][x]%10==0||prevCol==x))
 							{
-								bCheck=true;
+								recheck=true;
 								// Stepping back onto the previous cell removes the piece just laid
 								// instead of laying a new one.
-								if (nCheck==x&&(level[y2+6+6][x]==nColor||level[y2+6][x]/10==nColor/10&&level[y2+6][x]%10!=0))      // Stepping back onto the previous cell undoes the last placement.
+								if (prevCol==x&&(level[y+6+6][x]==carried||level[y+6][x]/10==carried/10&&level[y+6][x]%10!=0))      // Stepping back onto the previous cell undoes the last placement.
 								{
-									if (level[y2+6][nDest]/10==nColor/10&&level[y2+6+6][nDest]!=nColor) 
-									{ level[y2+6][nDest]=0;  }     // Remove the corner piece
+									if (level[y+6][endCol]/10==carried/10&&level[y+6+6][endCol]!=carried) 
+									{ level[y+6][endCol]=0;  }     // Remove the corner piece
 									else
 									{ 
-										level[y2+6+6][nDest]=0;  nLevel=6+6;   
+										level[y+6+6][endCol]=0;  layer=6+6;   
 									}  // Remove the pipe where it came from.
 								}
 								else
 								{
 									
-									if (nLevel==6)
+									if (layer==6)
 									{
-										if (x<nDest)
+										if (x<endCol)
 										{
-											// When nCheckY is -1 the pipe has just left its
+											// When prevRow is -1 the pipe has just left its
 											// source. Row 0 then counts as arriving from above and
 											// any other row as arriving from below.
-											if (nCheckY>=0&&nCheckY<nSource||nCheckY<0&&y2==0)    level[y2+6][nDest]=nColor+2;   // Came from above, turning left.
-											if (nCheckY>=0&&nCheckY>nSource||nCheckY<0&&y2>0)   level[y2+6][nDest]=nColor+1;		// Came from below, turning left.
+											if (prevRow>=0&&prevRow<endRow||prevRow<0&&y==0)    level[y+6][endCol]=carried+2;   // Came from above, turning left.
+											if (prevRow>=0&&prevRow>endRow||prevRow<0&&y>0)   level[y+6][endCol]=carried+1;		// Came from below, turning left.
 										}
 										
-										if (x>nDest)
+										if (x>endCol)
 										{
-											if (nCheckY>=0&&nCheckY<nSource||nCheckY<0&&y2==0) level[y2+6][nDest]=nColor+3; // Came from above, turning right.
-											if (nCheckY>=0&&nCheckY>nSource||nCheckY<0&&y2>0) level[y2+6][nDest]=nColor+4; // Came from below, turning right.
+											if (prevRow>=0&&prevRow<endRow||prevRow<0&&y==0) level[y+6][endCol]=carried+3; // Came from above, turning right.
+											if (prevRow>=0&&prevRow>endRow||prevRow<0&&y>0) level[y+6][endCol]=carried+4; // Came from below, turning right.
 										}
 										
 									}
 									
-									level[y2+6+6][x]=nColor;                        // Move our pipe to the new cell on the lower layer
+									level[y+6+6][x]=carried;                        // Move our pipe to the new cell on the lower layer
 								}
 								
 								// After a sideways move the end normally lives on the lower layer.
 								// If the new cell holds an upper piece of our colour and no lower
 								// pipe of our colour, the end continues on the upper layer
 								// instead.
-								nLevel=6+6;
-								nDest=x;
-								if (level[y2+6][x]/10==nColor/10&&level[y2+6+6][x]!=nColor)
-								{ nLevel=6;  level[y2+6][x]=nColor;  }
+								layer=6+6;
+								endCol=x;
+								if (level[y+6][x]/10==carried/10&&level[y+6+6][x]!=carried)
+								{ layer=6;  level[y+6][x]=carried;  }
 								
 							}                                                            
 
 							
 							// See if the pipe is able to move up or down.
-							if (Math.abs(y2-nSource)==1&&x==nDest&&(level[y2+6][x]/10==nColor/10||level[y2+6][x]<=0)&&(nLevel!=6+6||level[y2+6][x]<=0)&&(nLevel!=6||level[y2+6][x]/10!=nColor/10||level[y2+6][x]%10==0||nCheckY==y2))
+							if (Math.abs(y-endRow)==1&&x==endCol&&(level[y+6][x]/10==carried/10||level[y+6][x]<=0)&&(layer!=6+6||level[y+6][x]<=0)&&(layer!=6||level[y+6][x]/10!=carried/10||level[y+6][x]%10==0||prevRow==y))
 							{
-								bCheck=true;
-								if (nCheckY==y2&&level[y2+6][x]/10==nColor/10)
+								recheck=true;
+								if (prevRow==y&&level[y+6][x]/10==carried/10)
 								{
-									level[nSource+6][nDest]=0;
+									level[endRow+6][endCol]=0;
 								}
 								else
 								{
 
-									if (nLevel==6+6)    // Move turn from lower layer to upper.
+									if (layer==6+6)    // Move turn from lower layer to upper.
 									{
-										level[nSource+6+6][nDest]=0; 
-										if (y2<nSource) 
+										level[endRow+6+6][endCol]=0; 
+										if (y<endRow) 
 										{  
-											// When nCheck is -1 the pipe has just left its source.
+											// When prevCol is -1 the pipe has just left its source.
 											// Column 0 then counts as arriving from the left and
 											// any other column as arriving from the right.
-											if (nCheck>=0&&nCheck<nDest||nCheck<0&&x==0)  level[nSource+6][nDest]=nColor+2; // Came from the left, turning up.
-											if (nCheck>=0&&nCheck>nDest||nCheck<0&&x>0)  level[nSource+6][nDest]=nColor+3;   // Came from the right, turning up.
+											if (prevCol>=0&&prevCol<endCol||prevCol<0&&x==0)  level[endRow+6][endCol]=carried+2; // Came from the left, turning up.
+											if (prevCol>=0&&prevCol>endCol||prevCol<0&&x>0)  level[endRow+6][endCol]=carried+3;   // Came from the right, turning up.
 										}
 										
-										if (y2>nSource)
+										if (y>endRow)
 										{
-											if (nCheck>=0&&nCheck<nDest||nCheck<0&&x==0)    level[nSource+6][nDest]=nColor+1;	  // Came from the left, turning down.
-											if (nCheck>=0&&nCheck>nDest||nCheck<0&&x>0)  level[nSource+6][nDest]=nColor+4; // Came from the right, turning down.
+											if (prevCol>=0&&prevCol<endCol||prevCol<0&&x==0)    level[endRow+6][endCol]=carried+1;	  // Came from the left, turning down.
+											if (prevCol>=0&&prevCol>endCol||prevCol<0&&x>0)  level[endRow+6][endCol]=carried+4; // Came from the right, turning down.
 										}
 									}
 
-									level[y2+6][x]=nColor;                        // Move our pipe to the new cell on the upper layer
+									level[y+6][x]=carried;                        // Move our pipe to the new cell on the upper layer
 								}
-								nSource=y2;
-								nLevel=6;
-								if (level[y2+6][x]/10==nColor/10&&level[y2+6][x]%10!=0)
-								{ nLevel=6+6;  level[y2+6][x]=0;  level[y2+6+6][x]=nColor; }
+								endRow=y;
+								layer=6;
+								if (level[y+6][x]/10==carried/10&&level[y+6][x]%10!=0)
+								{ layer=6+6;  level[y+6][x]=0;  level[y+6+6][x]=carried; }
 
 							}
 							
@@ -354,85 +354,85 @@ public class E extends Applet implements Runnable
 
 						// Recompute the neighbour the end came from after every pickup or move, so
 						// the backtrack tests use the current cell.
-						if (bCheck)
+						if (recheck)
 						{
 							// Work out which neighbour the pipe end came from.
-							nCheck=nDest;
-							nCheckY=nSource;
-							if (nLevel==6+6) 
+							prevCol=endCol;
+							prevRow=endRow;
+							if (layer==6+6) 
 							{ 
-								if (nSource>0&&nSource<5&&nDest==0&&level[y2][x]!=0&&(level[y2][x]/2+1)*10==level[y2+6+6][x]||nDest-1>=0&&(level[y2+6+6][x-1]/10==nColor/10||level[y2+6][x-1]/10==nColor/10&&(level[y2+6][x-1]%10==3||level[y2+6][x-1]%10==4))) { nCheck=x-1; } 
-								else nCheck=x+1;
+								if (endRow>0&&endRow<5&&endCol==0&&level[y][x]!=0&&(level[y][x]/2+1)*10==level[y+6+6][x]||endCol-1>=0&&(level[y+6+6][x-1]/10==carried/10||level[y+6][x-1]/10==carried/10&&(level[y+6][x-1]%10==3||level[y+6][x-1]%10==4))) { prevCol=x-1; } 
+								else prevCol=x+1;
 							}
-							if (nLevel==6)
+							if (layer==6)
 							{
-								if (level[y2+6][x]%10==0) 
+								if (level[y+6][x]%10==0) 
 								{  
-									if (nSource==0&&level[nSource][nDest]%2==1&&(level[nSource][nDest]/2+1)*10==level[y2+6][x]||nSource-1>=0&&level[y2+6-1][x]/10==nColor/10&&(level[y2+6-1][x]%10==1||level[y2+6-1][x]%10==4||level[y2+6-1][x]%10==0))
-									{ nCheckY=y2-1;  }
+									if (endRow==0&&level[endRow][endCol]%2==1&&(level[endRow][endCol]/2+1)*10==level[y+6][x]||endRow-1>=0&&level[y+6-1][x]/10==carried/10&&(level[y+6-1][x]%10==1||level[y+6-1][x]%10==4||level[y+6-1][x]%10==0))
+									{ prevRow=y-1;  }
 									else
 									{
-										nCheckY=y2+1; 
+										prevRow=y+1; 
 									}
 								} 
 								
-								if (level[y2+6][x]%10==1) 
+								if (level[y+6][x]%10==1) 
 								{  
-									if (nDest-1>=0&&(level[y2+6+6][x-1]==nColor||level[y2+6][x-1]/10==nColor/10&&(level[y2+6][x-1]%10==3||level[y2+6][x-1]%10==4))) // Came from the left
-									{ nCheck=x-1; }
+									if (endCol-1>=0&&(level[y+6+6][x-1]==carried||level[y+6][x-1]/10==carried/10&&(level[y+6][x-1]%10==3||level[y+6][x-1]%10==4))) // Came from the left
+									{ prevCol=x-1; }
 									else
-									{ nCheckY=y2+1; }                                    // Came from below
+									{ prevRow=y+1; }                                    // Came from below
 								}
 								
-								if (level[y2+6][x]%10==2) 
+								if (level[y+6][x]%10==2) 
 								{ 
-									if (nDest-1>=0&&(level[y2+6+6][x-1]==nColor||level[y2+6][x-1]/10==nColor/10&&(level[y2+6][x-1]%10==3||level[y2+6][x-1]%10==4))) // Came from the left
-									{ nCheck=x-1; }  
+									if (endCol-1>=0&&(level[y+6+6][x-1]==carried||level[y+6][x-1]/10==carried/10&&(level[y+6][x-1]%10==3||level[y+6][x-1]%10==4))) // Came from the left
+									{ prevCol=x-1; }  
 									else
-									{ nCheckY=y2-1; }
+									{ prevRow=y-1; }
 								}                 
 								
-								if (level[y2+6][x]%10==3) 
+								if (level[y+6][x]%10==3) 
 								{ 
-									if (nDest+1<=8&&(level[y2+6+6][x+1]==nColor||level[y2+6][x+1]/10==nColor/10&&(level[y2+6][x+1]%10==1||level[y2+6][x+1]%10==2))) // Came from the right
-									{ nCheck=x+1; }
+									if (endCol+1<=8&&(level[y+6+6][x+1]==carried||level[y+6][x+1]/10==carried/10&&(level[y+6][x+1]%10==1||level[y+6][x+1]%10==2))) // Came from the right
+									{ prevCol=x+1; }
 									else
-									{ nCheckY=y2-1; }    // Came from above
+									{ prevRow=y-1; }    // Came from above
 									
 								}
 								
-								if (level[y2+6][x]%10==4) 
+								if (level[y+6][x]%10==4) 
 								{ 
-									if (nDest+1<=8&&(level[y2+6+6][x+1]==nColor||level[y2+6][x+1]/10==nColor/10&&(level[y2+6][x+1]%10==1||level[y2+6][x+1]%10==2))) // Came from the right
-									{ nCheck=x+1; }
+									if (endCol+1<=8&&(level[y+6+6][x+1]==carried||level[y+6][x+1]/10==carried/10&&(level[y+6][x+1]%10==1||level[y+6][x+1]%10==2))) // Came from the right
+									{ prevCol=x+1; }
 									else
-									{ nCheckY=y2+1; }
+									{ prevRow=y+1; }
 								}                 // Came from below
 								
 							}
-							bCheck=false;
+							recheck=false;
 
 						}
 
 						// mouseX is -1 after MOUSE_UP or MOUSE_EXIT, so leaving the applet also
-						// drops the pipe. bBreak starts true and any unmet target clears it.
+						// drops the pipe. solved starts true and any unmet target clears it.
 						if (mouseX<0)       // Let go clear and place the pipe
 						{
-							nSource=-1;
-							nDest=-1;
-							nColor=-1;
-							bBreak=true;
+							endRow=-1;
+							endCol=-1;
+							carried=-1;
+							solved=true;
 							// level.length/3 is 6 rows and level[0].length is 9 columns, giving
 							// only the target grid.
-							for (i=0;i<(level.length)/3;i++)              // Check whether the level is solved
-								for (s=0;s<level[0].length;s++)
-									if (level[i][s]>0&&level[i][s]%2==0)  // Target cell
+							for (row=0;row<(level.length)/3;row++)              // Check whether the level is solved
+								for (col=0;col<level[0].length;col++)
+									if (level[row][col]>0&&level[row][col]%2==0)  // Target cell
 									{
-										if (level[i+6][s]==0&&level[i+6+6][s]==0) bBreak=false;                                 // No pipe over it.
+										if (level[row+6][col]==0&&level[row+6+6][col]==0) solved=false;                                 // No pipe over it.
 										// An upper piece covers a target only if it is a vertical
 										// straight whose colour*2 equals the target digit.
-										if (level[i+6][s]!=0&&(level[i+6][s]%10!=0||(level[i+6][s]/10)*2!=level[i][s])) bBreak=false;  // Upper pipe is a corner or the wrong colour.
-										if (level[i+6+6][s]!=0&&level[i+6][s]==0&&level[i+6+6][s]/10*2!=level[i][s]) bBreak=false;      // Lower pipe is the wrong colour.
+										if (level[row+6][col]!=0&&(level[row+6][col]%10!=0||(level[row+6][col]/10)*2!=level[row][col])) solved=false;  // Upper pipe is a corner or the wrong colour.
+										if (level[row+6+6][col]!=0&&level[row+6][col]==0&&level[row+6+6][col]/10*2!=level[row][col]) solved=false;      // Lower pipe is the wrong colour.
 
 									}
 						}
@@ -448,15 +448,15 @@ public class E extends Applet implements Runnable
 					if (mouseX>=0) 
 					{ 
 						level[0][0]=-1;
-						nLevel2++;
-						if (nLevel2>=levels.length()/54) nLevel2=0;
+						levelIndex++;
+						if (levelIndex>=levels.length()/54) levelIndex=0;
 					} // A click starts the next level
 				}
 
 			} // End think
 
 			// Render one frame.
-			time=newTime;
+			lastTime=now;
 
 			// Clear the title and button bars
 			g.setColor(Color.WHITE);
@@ -465,106 +465,106 @@ public class E extends Applet implements Runnable
 			
 			g.setFont(new Font("Monospaced",Font.BOLD,19));
 			
-			for (i=0;i<(level.length)/3;i++)                                            // Draw background squares
-				for (s=0;s<level[0].length;s++)
+			for (row=0;row<(level.length)/3;row++)                                            // Draw background squares
+				for (col=0;col<level[0].length;col++)
 				{
 					g.setColor(new Color(240,240,240));
-					if ((s+i)%2==0) g.setColor(new Color(220,220,220));
-					g.fillRect(s*64,64+i*64,64,64);
+					if ((col+row)%2==0) g.setColor(new Color(220,220,220));
+					g.fillRect(col*64,64+row*64,64,64);
 				}
 			
 			
-			g.setStroke(bs);
+			g.setStroke(thickStroke);
 			g.setColor(Color.BLACK);
 			g.drawRect(1,64,574,6*64);
-			g.setStroke(bs5);
+			g.setStroke(thinStroke);
 
-			for (i=0;i<(level.length)/3;i++)                                            // Draw pipe undersides
-				for (s=0;s<level[0].length;s++)
+			for (row=0;row<(level.length)/3;row++)                                            // Draw pipe undersides
+				for (col=0;col<level[0].length;col++)
 				{
 					// Lower-layer pipes use the dark shade at index colour*2-1. Upper pieces use
 					// the light shade at colour*2-2 and are drawn over them.
-					if (level[i+6+6][s]>0) { g.setColor(agColor[(level[i+6+6][s]/10-1)*2+1]); g.fillRect(s*64,64+i*64+8,64,48); }
-					if (level[i+6][s]>0)                                           // Draw pipes (upside)
+					if (level[row+6+6][col]>0) { g.setColor(colors[(level[row+6+6][col]/10-1)*2+1]); g.fillRect(col*64,64+row*64+8,64,48); }
+					if (level[row+6][col]>0)                                           // Draw pipes (upside)
 					{
-						g.setColor(agColor[(level[i+6][s]/10-1)*2]);
-						if (level[i+6][s]%10==0) g.fillRect(s*64+8,64+i*64,48,64);
+						g.setColor(colors[(level[row+6][col]/10-1)*2]);
+						if (level[row+6][col]%10==0) g.fillRect(col*64+8,64+row*64,48,64);
 						
-						if (level[i+6][s]%10==1)
+						if (level[row+6][col]%10==1)
 						{
 							// Corners are drawn as six 8-pixel-wide columns stepping down. At x=0
 							// the column is 56 high, and each step is 8 shorter.
 							for (x=0;x<6;x++)
-								g.fillRect(s*64+8+x*8,64+i*64+(x+1)*8,8,56-x*8);
+								g.fillRect(col*64+8+x*8,64+row*64+(x+1)*8,8,56-x*8);
 							
-							g.setColor(agColor[(level[i+6][s]/10-1)*2+1].darker());
-							g.fillRect(s*64,64+i*64+8,8,48);
+							g.setColor(colors[(level[row+6][col]/10-1)*2+1].darker());
+							g.fillRect(col*64,64+row*64+8,8,48);
 						}
 						
-						if (level[i+6][s]%10==2)
+						if (level[row+6][col]%10==2)
 						{
 							for (x=0;x<6;x++)
-								g.fillRect(s*64+8+x*8,64+i*64,8,56-x*8);
+								g.fillRect(col*64+8+x*8,64+row*64,8,56-x*8);
 							
-							g.setColor(agColor[(level[i+6][s]/10-1)*2+1].darker());
-							g.fillRect(s*64,64+i*64+8,8,48);
+							g.setColor(colors[(level[row+6][col]/10-1)*2+1].darker());
+							g.fillRect(col*64,64+row*64+8,8,48);
 						}
 						
-						if (level[i+6][s]%10==3)
+						if (level[row+6][col]%10==3)
 						{
 							for (x=0;x<6;x++)
-								g.fillRect(s*64+48-x*8,64+i*64,8,56-x*8);
+								g.fillRect(col*64+48-x*8,64+row*64,8,56-x*8);
 							
-							g.setColor(agColor[(level[i+6][s]/10-1)*2+1].darker());
-							g.fillRect(s*64+56,64+i*64+8,8,48);
+							g.setColor(colors[(level[row+6][col]/10-1)*2+1].darker());
+							g.fillRect(col*64+56,64+row*64+8,8,48);
 						}
 						
-						if (level[i+6][s]%10==4)
+						if (level[row+6][col]%10==4)
 						{
 							for (x=0;x<6;x++)
-								g.fillRect(s*64+48-x*8,64+i*64+(x+1)*8,8,56-x*8);
+								g.fillRect(col*64+48-x*8,64+row*64+(x+1)*8,8,56-x*8);
 							
-							g.setColor(agColor[(level[i+6][s]/10-1)*2+1].darker());
-							g.fillRect(s*64+56,64+i*64+8,8,48);
+							g.setColor(colors[(level[row+6][col]/10-1)*2+1].darker());
+							g.fillRect(col*64+56,64+row*64+8,8,48);
 						}
 					}
 				}
 
 
-			g.setStroke(bs);
-			for (i=0;i<(level.length)/3;i++)     // Target markers
-				for (s=0;s<level[0].length;s++)
+			g.setStroke(thickStroke);
+			for (row=0;row<(level.length)/3;row++)     // Target markers
+				for (col=0;col<level[0].length;col++)
 				{
-					if (level[i][s]%2==0&&level[i][s]>0)         // Required pipes
+					if (level[row][col]%2==0&&level[row][col]>0)         // Required pipes
 					{
-						// agColor[target-1] is the dark shade, e.g. target 2 gives index 1, dark
+						// colors[target-1] is the dark shade, e.g. target 2 gives index 1, dark
 						// blue. A satisfied target is filled, otherwise only outlined.
-						g.setColor(agColor[level[i][s]-1]);
-						if (level[i+6][s]/10*2==level[i][s]&&level[i+6][s]%10==0)
+						g.setColor(colors[level[row][col]-1]);
+						if (level[row+6][col]/10*2==level[row][col]&&level[row+6][col]%10==0)
 						{
-							g.fillOval(s*64+17,64+i*64+17,30,30);
+							g.fillOval(col*64+17,64+row*64+17,30,30);
 						}
-						else if (level[i+6+6][s]/10*2-1==level[i][s]-1&&level[i+6][s]==0)
+						else if (level[row+6+6][col]/10*2-1==level[row][col]-1&&level[row+6][col]==0)
 						{
-							g.setColor(agColor[level[i][s]-2]);
-							g.fillOval(s*64+17,64+i*64+17,30,30);
+							g.setColor(colors[level[row][col]-2]);
+							g.fillOval(col*64+17,64+row*64+17,30,30);
 						}
 						else
-							g.drawOval(s*64+17,64+i*64+17,30,30);
+							g.drawOval(col*64+17,64+row*64+17,30,30);
 					}
 				}
 			
-			g.setStroke(bs5);
+			g.setStroke(thinStroke);
 			
 			g.setFont(g.getFont().deriveFont(30f).deriveFont(Font.BOLD));
-			if (bBreak) g.setColor(new Color(238,238,238,200));
+			if (solved) g.setColor(new Color(238,238,238,200));
 			
 			g.setColor(Color.BLACK);
 			str="WrappingPaper4k";
-			bBrush=g.getFontMetrics().stringWidth(str);
-			g.drawString(str,288-bBrush/2,50);
+			connections=g.getFontMetrics().stringWidth(str);
+			g.drawString(str,288-connections/2,50);
 			
-			if (!bBreak)
+			if (!solved)
 			{
 				g.drawRect(273,452,30,26);	g.drawRect(233,452,30,26);	g.drawRect(313,452,30,26);
 				g.drawString("R",288-g.getFontMetrics().stringWidth("R")/2,475);
@@ -573,14 +573,14 @@ public class E extends Applet implements Runnable
 			}
 
 			g.setFont(g.getFont().deriveFont(18f).deriveFont(Font.BOLD));
-			str="Level: "+(nLevel2+1)+"/"+levels.length()/54;
+			str="Level: "+(levelIndex+1)+"/"+levels.length()/54;
 			g.drawString(str,5,44);
 			
-			if (bBreak)
+			if (solved)
 			{
 				str="Press the mouse to start the next level";
-				bBrush=g.getFontMetrics().stringWidth(str);
-				g.drawString(str,288-bBrush/2,475);
+				connections=g.getFontMetrics().stringWidth(str);
+				g.drawString(str,288-connections/2,475);
 			}
 			
 			
