@@ -31,9 +31,8 @@ public class J extends Applet implements Runnable
 	private boolean[] keys = new boolean[256];
 	public final void start()
 	{
-		// Mask 8 is AWTEvent.KEY_EVENT_MASK, so processEvent receives key events, which it casts
-		// to KeyEvent.
-		enableEvents(8L);
+		// processEvent receives key events, which it casts to KeyEvent.
+		enableEvents(AWTEvent.KEY_EVENT_MASK);
 		new Thread(this).start();
 	}
 
@@ -80,7 +79,7 @@ public class J extends Applet implements Runnable
 							// tiles from letter tiles.
 							if(c<'<')
 							{
-								grid[y+1][x+1] = Integer.valueOf(c)-'0';
+								grid[y+1][x+1] = c-'0';
 								if(grid[y+1][x+1] == 2)
 								{
 									pos[0]=(x+1)*30;
@@ -91,7 +90,7 @@ public class J extends Applet implements Runnable
 									grid[y+1][x+1] = 1;
 								}
 							}
-							else grid[y+1][x+1] = Integer.valueOf(c)-'a'+10;
+							else grid[y+1][x+1] = c-'a'+10;
 						}
 
 					state[1] = 0;
@@ -103,28 +102,28 @@ public class J extends Applet implements Runnable
 				else
 				{
 					// N: next level
-					if (keys[78])
+					if (keys[KeyEvent.VK_N])
 					{
 						grid[0][0] = -1;
 						state[0]++;
-						keys[78] = false;
+						keys[KeyEvent.VK_N] = false;
 						// The extra step forces the reload before this frame is drawn. The draw
 						// loop would index row -1 if it met the -1 corner cell.
 						accumulator += 10000000;
 					}
 					// P: previous level
-					else if (keys[80])
+					else if (keys[KeyEvent.VK_P])
 					{
 						grid[0][0] = -1;
 						state[0]--;
-						keys[80] = false;
+						keys[KeyEvent.VK_P] = false;
 						accumulator += 10000000;
 					}
 					// R: restart level
-					else if (keys[82])
+					else if (keys[KeyEvent.VK_R])
 					{
 						grid[0][0] = -1;
-						keys[82] = false;
+						keys[KeyEvent.VK_R] = false;
 						accumulator += 10000000;
 					}
 					else if (state[1] == 0 || state[2] == 1)
@@ -137,7 +136,7 @@ public class J extends Applet implements Runnable
 								{
 									// A start press on digit or numpad 1 to 6 stays held, so it
 									// also acts as a teleport key for tiles 10 to 15.
-									if(i >= 49 && i < 55 || i >= 97 && i < 103)
+									if(i >= KeyEvent.VK_1 && i < KeyEvent.VK_7 || i >= KeyEvent.VK_NUMPAD1 && i < KeyEvent.VK_NUMPAD7)
 										keys[i] = true;
 									state[1] = 1;
 								}
@@ -157,8 +156,8 @@ public class J extends Applet implements Runnable
 						// dir 1 moves right and dir 0 moves left, at 0.87 px per 10 ms step.
 						if (dir != 0) pos[0]+=.87f;
 						else pos[0]-=.87f;
-						// Once falling, speed grows by 0.025 px per step. The 0.001 seed at line
-						// 146 makes pos[3] positive so this starts.
+						// Once falling, speed grows by 0.025 px per step. The 0.001 seed below
+						// makes pos[3] positive so this starts.
 						if (pos[3] > 0) pos[3]+=.25f*.1f;
 						pos[1] += pos[3];
 						// y is the row under the feet. x0, x1 and x2 sample the left, middle and
@@ -184,16 +183,16 @@ public class J extends Applet implements Runnable
 								accumulator += 10000000;
 							}
 						}
-						int s=1;
-						// While falling, s is 0, so the spike and wall checks include the row
-						// under the feet.
-						if(pos[3]!=0)s=0;
-						if (grid[y-s][x0] == 4 || grid[y-s][x2] == 4)
+						int firstRow=1;
+						// While falling, firstRow is 0, so the spike and wall checks include the
+						// row under the feet.
+						if(pos[3]!=0)firstRow=0;
+						if (grid[y-firstRow][x0] == 4 || grid[y-firstRow][x2] == 4)
 						{
 							grid[0][0] = -1;
 							accumulator += 10000000;
 						}
-						for(int ay=s;ay<2;ay++)
+						for(int ay=firstRow;ay<2;ay++)
 						{
 							if (grid[y - ay][x0] == 0 || grid[y - ay][x2] == 0)
 							{
@@ -212,8 +211,8 @@ public class J extends Applet implements Runnable
 						// wider than a 0.87 px step, so each crossing hits it at least once.
 						if(x*30-range < pos[0] && x*30+range > pos[0])
 						{
-							// Solving pauses movement through the branch at line 111 until a key
-							// is pressed.
+							// Solving pauses movement: the start-or-solved branch above then waits
+							// for a key.
 							if(grid[y-1][x] == 3)state[2] = 1;
 							if(grid[y-1][x] == 5)
 								for(int ay=0;ay<grid.length;ay++)
@@ -341,13 +340,13 @@ public class J extends Applet implements Runnable
 							if (grid[y][x] == 13)g.setColor(new Color(110,236,236));
 							if (grid[y][x] == 14)g.setColor(Color.PINK);
 							if (grid[y][x] == 15)g.setColor(Color.MAGENTA);
-							int ay=20;
+							int size=20;
 							// The tile grows from 20 to 26 px while its number key is held.
 							if(keys[grid[y][x] + 39] || keys[grid[y][x] + 87])
-								ay = 26;
-							g.fillRoundRect(x*30+15-ay/2,y*30+30+15-ay/2,ay,ay,5,5);
+								size = 26;
+							g.fillRoundRect(x*30+15-size/2,y*30+30+15-size/2,size,size,5,5);
 							g.setColor(Color.BLACK);
-							g.drawRoundRect(x*30+15-ay/2,y*30+30+15-ay/2,ay,ay,5,5);
+							g.drawRoundRect(x*30+15-size/2,y*30+30+15-size/2,size,size,5,5);
 							g.drawString(String.valueOf(grid[y][x]-9), x*30+10,y*30+53);
 						}
 
@@ -425,9 +424,8 @@ public class J extends Applet implements Runnable
 	public final void processEvent(AWTEvent event)
 	{
 		KeyEvent ev = (KeyEvent)event;
-		// 401 is KEY_PRESSED and 402 is KEY_RELEASED. Codes of 256 and above are dropped to fit
-		// the keys array.
-		if (event.getID() == 401 && ev.getKeyCode() < 256) keys[ev.getKeyCode()] = true;
-		if (event.getID() == 402 && ev.getKeyCode() < 256) keys[ev.getKeyCode()] = false;
+		// Codes of 256 and above are dropped to fit the keys array.
+		if (event.getID() == KeyEvent.KEY_PRESSED && ev.getKeyCode() < 256) keys[ev.getKeyCode()] = true;
+		if (event.getID() == KeyEvent.KEY_RELEASED && ev.getKeyCode() < 256) keys[ev.getKeyCode()] = false;
 	}
 }
