@@ -60,7 +60,7 @@ public class K extends Applet implements Runnable {
     long lastTime = System.nanoTime();
     // Starting at one full step makes the first pass update before any drawing, so the level is
     // built from the -1 marker first.
-    long timer = 10 * 1000 * 1000;
+    long lag = 10 * 1000 * 1000;
     boolean[][] marked = new boolean[1][1];
     int[][] grid = new int[1][1]; // 0: nothing, 1: empty, 2: player 1, 3: player 2, 4: goal, 5-7: blocks, 8: debris
                           // the lower half holds the pixel offsets of falling elements
@@ -75,17 +75,17 @@ public class K extends Applet implements Runnable {
     int playerTile = 2;
     float velX = -1;
     float velY = -1;
-    float targetX = -1; // projectile x, -1 if there is none
-    float targetY = -1; // projectile y
+    float shotX = -1; // projectile x, -1 if there is none
+    float shotY = -1; // projectile y
     int facing = 0; // direction faced by the players
     int blink = 0; 
     int falling = 0; // 1 if some block is falling (i.e. 1 if rocks must be updated)
     float[] particles = new float[400]; // particles (4 elements each: x, y, velocity x, velocity y)
     do {
       long now = System.nanoTime();
-      timer += now - lastTime;
+      lag += now - lastTime;
       // Fixed 10 ms steps: leftover time carries over, so a slow frame runs several steps.
-      while (timer >= 10 * 1000 * 1000) { // update 100 times per second
+      while (lag >= 10 * 1000 * 1000) { // update 100 times per second
         for (int i = 0 ; i < particles.length ; i += 4) {
           // y <= 0 only happens at start, when the array is zeroed, and spreads particles across
           // the field. Particles leaving the bottom restart at the top.
@@ -102,7 +102,7 @@ public class K extends Applet implements Runnable {
           }
         }
       
-        timer -= 10 * 1000 * 1000;
+        lag -= 10 * 1000 * 1000;
         
         state[5] += 10;
         // state[5] grows by exactly 10, so it hits every multiple of 1000 and blink toggles once
@@ -122,9 +122,7 @@ public class K extends Applet implements Runnable {
           for (int i = 0 ; i < (grid.length - 4) / 2 ; ++i) {
             for (int j = 0 ; j < grid[0].length - 2 ; ++j) {
               char ch = level.charAt(i * 14 + j);
-              // Integer.valueOf(char) takes the char code; minus 48 gives the digit, e.g. '5' → 53
-              // - 48 = 5.
-              grid[i + 1][j + 1] = Integer.valueOf(ch) - 48;
+              grid[i + 1][j + 1] = ch - '0';
               if (grid[i + 1][j + 1] == 4) {
                 goalCol = j + 1;
                 goalRow = i + 1;
@@ -150,28 +148,28 @@ public class K extends Applet implements Runnable {
               }
             }
           }                 
-          // VK codes 78, 80 and 82 are N, P and R: next, previous, and restart the same level.
-          if (keysDown[78] || keysDown[80] || keysDown[82]) {
-            if (keysDown[78]) ++state[0];
-            if (keysDown[80]) --state[0];
+          // N, P and R: next, previous, and restart the same level.
+          if (keysDown[KeyEvent.VK_N] || keysDown[KeyEvent.VK_P] || keysDown[KeyEvent.VK_R]) {
+            if (keysDown[KeyEvent.VK_N]) ++state[0];
+            if (keysDown[KeyEvent.VK_P]) --state[0];
             grid[0][0] = -1;
             // This adds one more step, so the rebuild runs in this same frame instead of drawing a
             // grid marked -1.
-            timer += 10 * 1000 * 1000;
+            lag += 10 * 1000 * 1000;
           } else if (state[2] == 1) {
             // Input is ignored for 256 ms after winning, because state[5] was reset to 0 and grows
             // 10 per step. break leaves the remaining time for the next frame.
             if (state[5] < 256) break;
-            int key = 0;
+            int pressed = 0;
             // state[3] > 0 means a click arrived after the win.
-            if (state[3] > 0) key = 1;
-            for (int i = 0 ; i < keysDown.length ; ++i) if (keysDown[i]) key = 1;
-            if (key != 0) {
+            if (state[3] > 0) pressed = 1;
+            for (int i = 0 ; i < keysDown.length ; ++i) if (keysDown[i]) pressed = 1;
+            if (pressed != 0) {
               grid[0][0] = -1;
               ++state[0];
-              timer += 10 * 1000 * 1000;
+              lag += 10 * 1000 * 1000;
             }
-          } else if (offsetX == 0 && offsetY == 0 && targetX < 0 && falling == 0) { // moving
+          } else if (offsetX == 0 && offsetY == 0 && shotX < 0 && falling == 0) { // moving
             marked = new boolean[grid.length][grid[0].length];
             for (int i = 0 ; i < grid[0].length ; ++i) { // determine falling elements and marks
               int count = 0;
@@ -196,7 +194,7 @@ public class K extends Applet implements Runnable {
                   if (grid[j][i] == 1 || grid[j][i] == 4) ++count;
                   else count = safeGround = 0;
                 } else if (grid[j][i] >= 5 && grid[j][i] <= 8 && safeGround > 0 ||
-                           (grid[j][i] == 2 || grid[j][i] == 3) && count > 0 && marked[j][i] == false) { // block/debris falling
+                           (grid[j][i] == 2 || grid[j][i] == 3) && count > 0 && !marked[j][i]) { // block/debris falling
                   if (grid[j][i] != 5) safeGround = count;
                   // The offset goes to the landing row in the lower half, 16 rows down. A 2-cell
                   // drop stores 60, so the item is drawn 60 px higher and comes down 1 px per
@@ -235,56 +233,56 @@ public class K extends Applet implements Runnable {
                   int ty = (state[4] - topBar) / 30;
                   // Only 5, 6 and 8 can be targeted.
                   if (grid[ty][tx] == 5 || grid[ty][tx] == 8  || grid[ty][tx] == 6) {
-                    int debrisX = state[3];
-                    int debrisY = state[4] - topBar;
+                    int aimX = state[3];
+                    int aimY = state[4] - topBar;
                     for (int i = 0 ; i < grid.length / 2 ; ++i) { // the projectile starts at the current player
                       for (int j = 0 ; j < grid[i].length ; ++j) {
                         if (grid[i][j] == playerTile) {
-                          targetX = j * 30 + 15;
-                          targetY = i * 30 + 15;
+                          shotX = j * 30 + 15;
+                          shotY = i * 30 + 15;
                           // A target in the player's own column cancels the shot; this also keeps
                           // length below from being 0.
-                          if (tx == j) targetX = -1;                      
+                          if (tx == j) shotX = -1;                      
                         }
                       }
                     }
-                    if (targetX > 0) {
+                    if (shotX > 0) {
                       if (tx < x) facing = 2;
                       else facing = 0;
                       // Dividing by the Manhattan distance makes |velX| + |velY| = 2 px per step.
                       // From (45,45) to (105,75) the length is 90, so velX ≈ 1.33 and velY ≈ 0.67.
-                      int length = (int) (Math.abs(debrisX - targetX) + Math.abs(debrisY - targetY));
-                      velX = (debrisX - targetX) / length * 2;
-                      velY = (debrisY - targetY) / length * 2;
+                      int length = (int) (Math.abs(aimX - shotX) + Math.abs(aimY - shotY));
+                      velX = (aimX - shotX) / length * 2;
+                      velY = (aimY - shotY) / length * 2;
                     }
                   }
                 }
                 state[3] = -1;
               } else { // keyboard
-                int y2 = 0;
-                if (keysDown[32]) { // space bar -- switch
+                int dy = 0;
+                if (keysDown[KeyEvent.VK_SPACE]) { // space bar -- switch
                   // Cleared so one press switches once; a right click also sets it.
-                  keysDown[32] = false;
+                  keysDown[KeyEvent.VK_SPACE] = false;
                   if (++playerTile > 3) playerTile = 2;
                 }
-                if (keysDown[37] || keysDown[65]) { // left and a
+                if (keysDown[KeyEvent.VK_LEFT] || keysDown[KeyEvent.VK_A]) { // left and a
                   facingX = -1;
                   facing = 2;
                 }
-                if (keysDown[39] || keysDown[68]) { // right and d
+                if (keysDown[KeyEvent.VK_RIGHT] || keysDown[KeyEvent.VK_D]) { // right and d
                   facingX = 1;
                   facing = 0;
                 }
-                if (keysDown[38] || keysDown[87]) y2 = -1; // up and w
-                if (keysDown[40] || keysDown[83]) y2 = 1; // down and s
+                if (keysDown[KeyEvent.VK_UP] || keysDown[KeyEvent.VK_W]) dy = -1; // up and w
+                if (keysDown[KeyEvent.VK_DOWN] || keysDown[KeyEvent.VK_S]) dy = 1; // down and s
               
-                if (y2 != 0) { // vertical movement
+                if (dy != 0) { // vertical movement
                   // Only into a marked cell that is not the 6 itself. Going up, offsetY 30 shrinks
                   // 2 px per step; going down, -30 grows 1 px per step.
-                  if (marked[y + y2][x] && grid[y + y2][x] != 6) {
-                    offsetY = y2 * -30;
+                  if (marked[y + dy][x] && grid[y + dy][x] != 6) {
+                    offsetY = dy * -30;
                     grid[y][x] = 1;
-                    grid[y + y2][x] = playerTile;
+                    grid[y + dy][x] = playerTile;
                   }
                 } else if (facingX != 0 && x + facingX >= 0 && x + facingX < grid[y].length) { // horizontal movement
                   // The goal is entered even though its tile is 4, not 1, while nothing stands
@@ -322,44 +320,44 @@ public class K extends Applet implements Runnable {
               state[5] = 0;
               state[2] = 1;
             }
-          } else if (targetX >= 0) { // debris movement
-            targetX += velX;
-            targetY += velY;
+          } else if (shotX >= 0) { // projectile movement
+            shotX += velX;
+            shotY += velY;
             // The projectile stops at a wall, 5, 6, 7 or 8; players and the goal let it pass.
-            if (grid[(int) (targetY / 30)][(int) (targetX / 30)] == 0 || grid[(int) (targetY / 30)][(int) (targetX / 30)] == 6 ||
-                grid[(int) (targetY / 30)][(int) (targetX / 30)] == 7 || grid[(int) (targetY / 30)][(int) (targetX / 30)] == 5 ||
-                grid[(int) (targetY / 30)][(int) (targetX / 30)] == 8) {
+            if (grid[(int) (shotY / 30)][(int) (shotX / 30)] == 0 || grid[(int) (shotY / 30)][(int) (shotX / 30)] == 6 ||
+                grid[(int) (shotY / 30)][(int) (shotX / 30)] == 7 || grid[(int) (shotY / 30)][(int) (shotX / 30)] == 5 ||
+                grid[(int) (shotY / 30)][(int) (shotX / 30)] == 8) {
               // Hitting an 8 swaps the current player with that 8.
-              if (grid[(int) (targetY / 30)][(int) (targetX / 30)] == 8) {
-                grid[(int) (targetY / 30)][(int) (targetX / 30)] = grid[y][x];
+              if (grid[(int) (shotY / 30)][(int) (shotX / 30)] == 8) {
+                grid[(int) (shotY / 30)][(int) (shotX / 30)] = grid[y][x];
                 grid[y][x] = 8;
               }
-              if (grid[(int) (targetY / 30)][(int) (targetX / 30)] == 5 || grid[(int) (targetY / 30)][(int) (targetX / 30)] == 6) {
-                int tile = grid[(int) (targetY / 30)][(int) (targetX / 30)];
+              if (grid[(int) (shotY / 30)][(int) (shotX / 30)] == 5 || grid[(int) (shotY / 30)][(int) (shotX / 30)] == 6) {
+                int tile = grid[(int) (shotY / 30)][(int) (shotX / 30)];
                 // Moving a 6 clears the marks; the next command step rebuilds them.
                 if (tile == 6) marked = new boolean[grid.length][grid[0].length];
                 // Player 2 pulls the block one cell toward itself and player 3 pushes it away; it
                 // moves only into a cell holding 1.
-                int xx = 1;
-                if (velX > 0) xx = -1;
-                if (playerTile == 3) xx = -xx;
-                int tx = (int) (targetX / 30);
-                int ty = (int) (targetY / 30);
-                if (xx != 0 && tx + xx >= 0 && tx + xx < grid[ty].length) {
-                  if (grid[ty][tx + xx] == 1) {
+                int shift = 1;
+                if (velX > 0) shift = -1;
+                if (playerTile == 3) shift = -shift;
+                int tx = (int) (shotX / 30);
+                int ty = (int) (shotY / 30);
+                if (shift != 0 && tx + shift >= 0 && tx + shift < grid[ty].length) {
+                  if (grid[ty][tx + shift] == 1) {
                     grid[ty][tx] = 1;
-                    offsetX = -xx * 30;
+                    offsetX = -shift * 30;
                     // animCol/animRow make the slide offset apply to the block instead of the
                     // player.
-                    animCol = tx + xx;
+                    animCol = tx + shift;
                     animRow = ty;
-                    grid[ty][tx + xx] = tile;
+                    grid[ty][tx + shift] = tile;
                     offsetY = 0;
                   }
                 }
               }
-              targetX = -1;
-              targetY = -1;
+              shotX = -1;
+              shotY = -1;
             }
           } else { // animate the last move, then check whether the goal is reached
             // A diagonal climb first rises (offsetY 30, 2 px per step, 15 steps), then slides
@@ -417,12 +415,12 @@ public class K extends Applet implements Runnable {
             }
             // The projectile is drawn once, at the last cell of the background pass, so it lies
             // under the items.
-            if (targetX > 0 && x == grid[0].length - 1 && y == -1) {
+            if (shotX > 0 && x == grid[0].length - 1 && y == -1) {
               g.setColor(Color.RED);
               if (playerTile == 3) g.setColor(Color.BLUE);
-              g.fillOval((int) (targetX - 3), (int) (targetY - 3 + topBar), 6, 6);
+              g.fillOval((int) (shotX - 3), (int) (shotY - 3 + topBar), 6, 6);
               g.setColor(Color.BLACK);
-              g.drawOval((int) (targetX - 3), (int) (targetY - 3 + topBar), 6, 6);
+              g.drawOval((int) (shotX - 3), (int) (shotY - 3 + topBar), 6, 6);
             }
           } else {
             if (grid[y][x] != 0) {
