@@ -18,7 +18,7 @@ public class L extends Applet implements Runnable {
 		Graphics2D appletGraphics = (Graphics2D)getGraphics();
 
 		long lastTime = System.nanoTime();
-		long think = 10000000L;
+		long lag = 10000000L;
 		Color background = new Color(230,230,230);
 		String[] explanations = {"Start: String starts here",
 				"Copy: Adds a copy of the first letter to the end",
@@ -49,17 +49,16 @@ public class L extends Applet implements Runnable {
 		int[][] level = new int[18][6];
 		level[0][0]=-1;
 		String[][] curString = new String[1][3];
-		String[] split = {"2"};
+		String[] palette = {"2"};
 		String text="";
-		boolean bEnd=false,bSimulate=false,bNext=false,bBreak=false;
+		boolean runEnded=false,simulating=false,passed=false,handled=false;
 
 		do{
 			long now = System.nanoTime();
-			long delta = now-lastTime;
-			think +=delta;
+			lag +=now-lastTime;
 
-			while (think>=10000000L) {
-				think -=10000000L;
+			while (lag>=10000000L) {
+				lag -=10000000L;
 
 				// A negative level[0][0] requests a level reload; cell (0,0) is reset by the new
 				// array, so the flag clears itself. The level index wraps in both directions.
@@ -73,13 +72,13 @@ public class L extends Applet implements Runnable {
 					level[3][3] = 100;
 					level[9][3] = 0;
 					
-					currentString=0;bSimulate=false;
+					currentString=0;simulating=false;
 					dragItemPositionOldY=-1;dragItemPositionOldX=-1;
 					
 					// Element 0 of a level lists the box types on offer; each later element is
 					// "input;expected" where expected ends in g or r naming the required exit
 					// colour.
-					split = levels[currentLevel][0].split(",");
+					palette = levels[currentLevel][0].split(",");
 					curString = new String[levels[currentLevel].length-1][3];
 
 					for (i=0;i<curString.length;i++) {
@@ -89,32 +88,32 @@ public class L extends Applet implements Runnable {
 						curString[i][0] = curString[i][1] = levels[currentLevel][i+1].split(";")[0];
 						curString[i][2] = levels[currentLevel][i+1].split(";")[1];
 					}
-					bNext=false;
+					passed=false;
 				}
 
-				if (bSimulate) {
+				if (simulating) {
 					x=(startX-60)/80;y=(startY-60)/80;
-					bBreak=false;
+					handled=false;
 					
-					if (bEnd) {
+					if (runEnded) {
 						// After a run ends, a click either returns to editing on failure, moves to
 						// the next string, or on the last string advances to the next level.
 						if (mouseUp>0) {
-							if (!bNext) bSimulate=false;
+							if (!passed) simulating=false;
 							else if (currentString+1>=curString.length) {
 								currentLevel++;level[0][0]=-1; }
 							else currentString++;
 							
-							mouseUp=0;bEnd=false;
+							mouseUp=0;runEnded=false;
 							// The string token's start pixel is the centre of the cell holding the
 							// start box (value 100): cell (x,y) maps to (x*80+100, y*80+100), e.g.
 							// cell (3,3) gives (340,340).
 							for (y=0;y<6;y++) for (x=0;x<6;x++) if (level[y][x]==100) {
 								startX=x*80+100;startY=y*80+100; }
-							timeInSquare=200;bNext=false;
+							timeInSquare=200;passed=false;
 						}
 					}
-					else if (mouseX>=550&&mouseX<635&&mouseY>=60&&mouseY<110&&mouseUp>0) bBreak=true;
+					else if (mouseX>=550&&mouseX<635&&mouseY>=60&&mouseY<110&&mouseUp>0) handled=true;
 					
 					// While the token moves, a click anywhere but Stop is dropped, so it can
 					// neither stop the run later nor dismiss its result.
@@ -126,7 +125,7 @@ public class L extends Applet implements Runnable {
 						// exactly once, halfway through, when the counter hits 100; the token then
 						// waits the other 10 ticks before moving.
 						if (x>=0&&x<6&&y>=0&&y<6&&level[y][x]!=0&&timeInSquare==100) {
-							boolean bGreen = true;
+							boolean green = true;
 
 							if (level[y][x]==1&&curString[currentString][0].length()>0)
 								curString[currentString][0] += curString[currentString][0].substring(0,1);
@@ -136,13 +135,13 @@ public class L extends Applet implements Runnable {
 								curString[currentString][0] = curString[currentString][0].substring(1)+curString[currentString][0].substring(0,1);
 							if (level[y][x]==5) curString[currentString][0] = "*"+curString[currentString][0];
 							if (level[y][x]==6||level[y][x]==7) {
-								bGreen = false;
+								green = false;
 								// Strings shorter than two letters always compare as unequal and
 								// leave by the red exit; Comp2 still removes the first letter when
 								// there is one.
 								if (curString[currentString][0].length()>1) {
-									bGreen = true;
-									if (!(curString[currentString][0].subSequence(0, 1)).equals(curString[currentString][0].subSequence(1, 2))) bGreen = false;
+									green = true;
+									if (!(curString[currentString][0].subSequence(0, 1)).equals(curString[currentString][0].subSequence(1, 2))) green = false;
 								}
 								if (level[y][x]==7&&curString[currentString][0].length()>0) curString[currentString][0] = curString[currentString][0].substring(1);
 							}
@@ -150,7 +149,7 @@ public class L extends Applet implements Runnable {
 							// Comparison boxes choose their exit arrow by result: rows 6-11 hold
 							// the arrow taken on green, rows 12-17 the arrow taken on red; every
 							// other box always leaves by the green arrow.
-							addY=0;if (!bGreen) addY=6;
+							addY=0;if (!green) addY=6;
 							vecX=0;vecY=0;
 							// Arrow codes: 0 up, 1 right, 2 down, 3 left; each tick moves the
 							// token 2 pixels in that direction.
@@ -170,28 +169,28 @@ public class L extends Applet implements Runnable {
 							if ((startX-100)%80==0&&(startY-100)%80==0 && level[y][x]!=0) timeInSquare=200; 
 						}
 						// Leaving through the left or right edge ends the run without setting
-						// bNext, so that run counts as failed.
-						if (startX<=60||startX>=540) bEnd = true;
+						// passed, so that run counts as failed.
+						if (startX<=60||startX>=540) runEnded = true;
 						// Crossing the top (green) edge succeeds only if the expected string ends
 						// in "g" and its body is "any" or equals the current string, e.g. "ab;bag"
 						// expects "ba" out green.
-						if (startY<=60) {bEnd = true;
+						if (startY<=60) {runEnded = true;
 							if (curString[currentString][2].substring(curString[currentString][2].length()-1).equals("g")) {
 								if (curString[currentString][2].substring(0,curString[currentString][2].length()-1).equals("any")
 										||curString[currentString][0].equals(curString[currentString][2].substring(0,curString[currentString][2].length()-1)))
-									bNext=true; } 
+									passed=true; } 
 						}
 						// The bottom (red) edge mirrors the top check for expected strings ending
 						// in "r".
-						if (startY>=540) {bEnd = true;
+						if (startY>=540) {runEnded = true;
 							if (curString[currentString][2].substring(curString[currentString][2].length()-1).equals("r")) {
 								if (curString[currentString][2].substring(0,curString[currentString][2].length()-1).equals("any")
 										||curString[currentString][0].equals(curString[currentString][2].substring(0,curString[currentString][2].length()-1)))
-									bNext=true; }
+									passed=true; }
 						}
 					}
-					if (bBreak) {
-						currentString = 0;mouseUp=0;bSimulate=false;
+					if (handled) {
+						currentString = 0;mouseUp=0;simulating=false;
 						
 						for (y=0;y<6;y++) for (x=0;x<6;x++) if (level[y][x]==100) {
 							startX=x*80+100;startY=y*80+100;
@@ -200,16 +199,16 @@ public class L extends Applet implements Runnable {
 				}
 
 
-				if (!bSimulate) {
+				if (!simulating) {
 					if (mouseX>=550&&mouseX<590&&mouseY>=120&&mouseY<150&&mouseUp>0) {
 						// Adding one tick to the accumulator makes this same frame run another
 						// update, so the level reload happens before drawing.
-						currentLevel-=1;level[0][0]=-1;think += 10000000L; }
+						currentLevel-=1;level[0][0]=-1;lag += 10000000L; }
 					if (mouseX>=595&&mouseX<635&&mouseY>=120&&mouseY<150&&mouseUp>0) {
-						currentLevel+=1;level[0][0]=-1;think += 10000000L; }
+						currentLevel+=1;level[0][0]=-1;lag += 10000000L; }
 
 					if (mouseX>=550&&mouseX<635&&mouseY>=60&&mouseY<110&&mouseUp>0) {
-						bSimulate=true;currentString=0;mouseUp=0;timeInSquare=200;
+						simulating=true;currentString=0;mouseUp=0;timeInSquare=200;
 						
 						for (y=0;y<6;y++) for (x=0;x<6;x++) if (level[y][x]==100) {
 							startX=x*80+100;startY=y*80+100; }
@@ -226,7 +225,7 @@ public class L extends Applet implements Runnable {
 					curMouseOver=-1;
 					// The palette column is 50 pixels per row from y=60, so the row index selects
 					// one entry of the box type list.
-					if (mouseX>=0&&mouseX<50&&mouseY>=60&&mouseY<60+50*split.length) curMouseOver = Integer.valueOf(split[(mouseY-60)/50]);
+					if (mouseX>=0&&mouseX<50&&mouseY>=60&&mouseY<60+50*palette.length) curMouseOver = Integer.valueOf(palette[(mouseY-60)/50]);
 
 					x=(mouseX-60)/80;y=(mouseY-60)/80;
 					if (mouseX>=60&&mouseX<540&&mouseY>=60&&mouseY<540&&x<6&&y<6) {
@@ -237,8 +236,8 @@ public class L extends Applet implements Runnable {
 					}
 
 					if (mouseDrag>0) {
-						if (mouseX>=0&&mouseX<50&&mouseY>=60&&mouseY<60+50*split.length) {
-							dragItem = Integer.valueOf(split[(mouseY-60)/50]);
+						if (mouseX>=0&&mouseX<50&&mouseY>=60&&mouseY<60+50*palette.length) {
+							dragItem = Integer.valueOf(palette[(mouseY-60)/50]);
 							dragItemFirstArrow = 0;
 							dragItemSecondArrow = -1;
 							// This condition is true for every dragItem, so palette boxes always
@@ -254,25 +253,25 @@ public class L extends Applet implements Runnable {
 					if (mouseUp>0) {
 						if (mouseX>=60&&mouseX<540&&mouseY>=60&&mouseY<540) {
 							if (dragItem<0) {
-								bBreak=false;
+								handled=false;
 								// Clicking one of the four arrow-tip regions of a cell rotates
 								// that arrow a quarter turn clockwise; the green arrow is tried
-								// first, and bBreak stops a single click from turning both.
+								// first, and handled stops a single click from turning both.
 								if (x*80+85<mouseX&&x*80+115>mouseX&&y*80+60<mouseY&&y*80+95>mouseY) {
-									if (level[y+6][x]==0) {level[y+6][x]=1;bBreak=true;}
-									if (!bBreak&&level[y+12][x]==0&&level[y][x]>=6&&level[y][x]<100){level[y+12][x]=1;bBreak=true;}
+									if (level[y+6][x]==0) {level[y+6][x]=1;handled=true;}
+									if (!handled&&level[y+12][x]==0&&level[y][x]>=6&&level[y][x]<100){level[y+12][x]=1;handled=true;}
 								}
-								if (!bBreak&&x*80+85<mouseX&&x*80+115>mouseX&&y*80+105<mouseY&&y*80+150>mouseY) {
-									if (level[y+6][x]==2) {level[y+6][x]=3;bBreak=true;}
-									if (!bBreak&&level[y+12][x]==2&&level[y][x]>=6&&level[y][x]<100){level[y+12][x]=3;bBreak=true;}
+								if (!handled&&x*80+85<mouseX&&x*80+115>mouseX&&y*80+105<mouseY&&y*80+150>mouseY) {
+									if (level[y+6][x]==2) {level[y+6][x]=3;handled=true;}
+									if (!handled&&level[y+12][x]==2&&level[y][x]>=6&&level[y][x]<100){level[y+12][x]=3;handled=true;}
 								}
-								if (!bBreak&&x*80+60<mouseX&&x*80+95>mouseX&&y*80+85<mouseY&&y*80+120>mouseY) {
-									if (level[y+6][x]==3) {level[y+6][x]=0;bBreak=true;}
-									if (!bBreak&&level[y+12][x]==3&&level[y][x]>=6&&level[y][x]<100){level[y+12][x]=0;bBreak=true;}
+								if (!handled&&x*80+60<mouseX&&x*80+95>mouseX&&y*80+85<mouseY&&y*80+120>mouseY) {
+									if (level[y+6][x]==3) {level[y+6][x]=0;handled=true;}
+									if (!handled&&level[y+12][x]==3&&level[y][x]>=6&&level[y][x]<100){level[y+12][x]=0;handled=true;}
 								}
-								if (!bBreak&&x*80+105<mouseX&&x*80+140>mouseX&&y*80+85<mouseY&&y*80+120>mouseY) {
-									if (level[y+6][x]==1) {level[y+6][x]=2;bBreak=true;}
-									if (!bBreak&&level[y+12][x]==1&&level[y][x]>=6&&level[y][x]<100){level[y+12][x]=2;bBreak=true;}
+								if (!handled&&x*80+105<mouseX&&x*80+140>mouseX&&y*80+85<mouseY&&y*80+120>mouseY) {
+									if (level[y+6][x]==1) {level[y+6][x]=2;handled=true;}
+									if (!handled&&level[y+12][x]==1&&level[y][x]>=6&&level[y][x]<100){level[y+12][x]=2;handled=true;}
 								}
 							}
 
@@ -325,7 +324,7 @@ public class L extends Applet implements Runnable {
 
 			graphics.drawString("Logic4k",285,25);
 			text = "Stop";
-			if (!bSimulate) text = "Start";
+			if (!simulating) text = "Start";
 			graphics.drawString(text, 590-graphics.getFontMetrics().stringWidth(text)/2, 90);
 			graphics.drawString(">",612,140);
 			graphics.drawString("<",568,140);
@@ -352,7 +351,7 @@ public class L extends Applet implements Runnable {
 			// The loop runs at least over the 6 grid rows and further if the palette is longer;
 			// pass i=0 draws grid cells, i=1 the palette box in column 0, i=2 the dragged box
 			// once, at the last cell (5,5), offset to follow the mouse.
-			for (y=0;(y<6||y<split.length);y++) {
+			for (y=0;(y<6||y<palette.length);y++) {
 				for (x=0;x<6;x++) 
 					for (i=0;i<3;i++) {
 						int value=-1;addX=0;addY=0;int size=80;
@@ -363,14 +362,14 @@ public class L extends Applet implements Runnable {
 							addY = mouseY-(60+y*size)-size/2; addX = mouseX - (60+x*size)-size/2;
 						}
 						if (i==1) {
-							if (x==0&&y<split.length) {
-								value = Integer.valueOf(split[y]);
+							if (x==0&&y<palette.length) {
+								value = Integer.valueOf(palette[y]);
 								addX = -60;size = 50;
 							} else continue;
 						}
 						if (i==0&&y<6) value = level[y][x];
 
-						if ((y<6&&i==0)||(i==1&&y<split.length)) {
+						if ((y<6&&i==0)||(i==1&&y<palette.length)) {
 							graphics.setColor(background);
 							graphics.fillRect(60+x*size+addX,60+y*size+addY,size,size);
 							graphics.setColor(Color.DARK_GRAY);
@@ -413,16 +412,15 @@ public class L extends Applet implements Runnable {
 										// Only comparison boxes (6 and 7) draw a second, red
 										// arrow.
 										if (value>5&&value<100) {
-											boolean bCheck=false;
+											boolean hasSecond=false;
 											graphics.setColor(Color.RED);
 											if (i==2&&dragItemSecondArrow>=0) {
-												curValue = dragItemSecondArrow;bCheck=true;
+												curValue = dragItemSecondArrow;hasSecond=true;
 											}
 											if (i==1&&value>=6) {
-												curValue = 2;bCheck=true;
+												curValue = 2;hasSecond=true;
 											}
-											if (i==0||bCheck) {}
-											else break; 
+											if (!(i==0||hasSecond)) break;
 										}
 										else break;
 									}
@@ -514,10 +512,10 @@ public class L extends Applet implements Runnable {
 									}
 								}
 
-								if (i==1&&y<split.length) {
-									graphics.drawString(explanations[Integer.valueOf(split[y])].substring(0,explanations[Integer.valueOf(split[y])].indexOf(":")),
+								if (i==1&&y<palette.length) {
+									graphics.drawString(explanations[Integer.valueOf(palette[y])].substring(0,explanations[Integer.valueOf(palette[y])].indexOf(":")),
 											60+x*size+size/2
-											-graphics.getFontMetrics().stringWidth(explanations[Integer.valueOf(split[y])].substring(0,explanations[Integer.valueOf(split[y])].indexOf(":")))/2+addX,
+											-graphics.getFontMetrics().stringWidth(explanations[Integer.valueOf(palette[y])].substring(0,explanations[Integer.valueOf(palette[y])].indexOf(":")))/2+addX,
 											60+(y+1)*size-1);
 								}
 							}
@@ -535,7 +533,7 @@ public class L extends Applet implements Runnable {
 			text = curString[currentString][0];
 			textWidth = graphics.getFontMetrics().stringWidth(text);
 
-			if (bSimulate) {
+			if (simulating) {
 				graphics.setColor(Color.WHITE);
 				graphics.fillRect(startX-textWidth/2-5, startY-28, textWidth+10, 20);
 				graphics.setColor(Color.BLACK);
@@ -544,9 +542,9 @@ public class L extends Applet implements Runnable {
 				graphics.drawString(text, startX-textWidth/2, startY-10);
 			}
 			
-			if (bEnd) {
+			if (runEnded) {
 				graphics.setColor(new Color(255,196,196));
-				if (bNext) graphics.setColor(new Color(196,255,196));
+				if (passed) graphics.setColor(new Color(196,255,196));
 				graphics.fillRect(190,190,220,105);
 				graphics.setColor(Color.BLACK);
 				graphics.drawRect(190,190,220,105);
@@ -555,8 +553,8 @@ public class L extends Applet implements Runnable {
 				graphics.drawString("your output:", 200, 240);
 				graphics.drawString(curString[currentString][0],310,240);
 				text = "Improve your boxes";
-				if (currentString+1>=curString.length&&bNext) text = "Click to start the next level";
-				else if (bNext) text = "Click to start the next string";
+				if (currentString+1>=curString.length&&passed) text = "Click to start the next level";
+				else if (passed) text = "Click to start the next string";
 				graphics.drawString(text,300-graphics.getFontMetrics().stringWidth(text)/2,280);
 				graphics.setColor(Color.GREEN);
 				// The marker for the actual exit is red when the token ended in the lower half of
