@@ -30,20 +30,20 @@ public class Q extends Applet implements Runnable {
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		Graphics2D appletGraphics = (Graphics2D) getGraphics();
 		
-		long lasttime = System.nanoTime();
-		long frametime = 0;
+		long lastTime = System.nanoTime();
+		long lag = 0;
 		state[4] = 624;
 		// rows 0-6: piece types, 7-13: fall offsets, 14-20: fall speeds, 21-27: fade counters
 		float[][] matrix = new float[4*7][7];
-		boolean selecting[][] = null;
-		boolean selectingLastFrame = true;
+		boolean clearing[][] = null;
+		boolean movingLastFrame = true;
 		while (true) {
-			final long curtime = System.nanoTime();
-			frametime += curtime - lasttime;
+			final long now = System.nanoTime();
+			lag += now - lastTime;
 			// Fixed 10 ms ticks: leftover nanoseconds carry over, so a slow frame runs several
 			// ticks before the next draw.
-			while (frametime >= 10000000) {
-				frametime -= 10000000;
+			while (lag >= 10000000) {
+				lag -= 10000000;
 				if (state[14] > 0) {
 					// The frame narrows from 624 to 465 at 2.5 per tick, about 64 ticks, and the
 					// board logic waits until it is done.
@@ -56,20 +56,20 @@ public class Q extends Applet implements Runnable {
 						continue;
 					}
 					// -1 in the first cell asks for a new board. Every cell starts 465 px up so
-					// the whole board drops in. Setting selectingLastFrame makes the first settle
+					// the whole board drops in. Setting movingLastFrame makes the first settle
 					// scan for matches.
 					if (matrix[0][0] == -1) {
 						for (int x = 0; x < 7; x++)
 							for (int y = 0; y < matrix[0].length; y++) {
 								// 4% wildcards (6) and 24% each for types 2 to 5.
-								final int eruptionColor = (int) (Math.random()*100);
-								if (eruptionColor < 4)
+								final int roll = (int) (Math.random()*100);
+								if (roll < 4)
 									matrix[x][y] = 6;
-								else if (eruptionColor < 28)
+								else if (roll < 28)
 									matrix[x][y] = 2;
-								else if (eruptionColor < 52)
+								else if (roll < 52)
 									matrix[x][y] = 3;
-								else if (eruptionColor < 76)
+								else if (roll < 76)
 									matrix[x][y] = 4;
 								else
 									matrix[x][y] = 5;
@@ -77,9 +77,9 @@ public class Q extends Applet implements Runnable {
 								matrix[x + 7][y] = 465;
 								matrix[x + 14][y] = 3;
 								matrix[x + 21][y] = 0;
-								selectingLastFrame = true;
+								movingLastFrame = true;
 							}
-						selecting = null;
+						clearing = null;
 
 						state[5] = 0;
 						// The clear target grows by 75 per level, e.g. 350 at level 2.
@@ -87,7 +87,7 @@ public class Q extends Applet implements Runnable {
 						state[7] = state[9] = 0;
 					}
 
-					int left = -1, top = -1;
+					int clickCol = -1, clickRow = -1;
 					if (state[13] > 0) {
 						state[13] = 0;
 						if (state[0] >= 480 && state[0] <= 630 && state[1] >= 425 && state[1] <= 465) {
@@ -104,8 +104,8 @@ public class Q extends Applet implements Runnable {
 						} else if (state[0] >= 10 && state[0] < 465 && state[1] >= 10 && state[1] < 465) {
 							// 65 px cells from x = 10, e.g. 464 gives (464-10)/65 = 6.98, column
 							// 6. The first matrix index is the row, the second the column.
-							left = (int) ((state[0] - 10) / 65);
-							top = (int) ((state[1] - 10) / 65);
+							clickCol = (int) ((state[0] - 10) / 65);
+							clickRow = (int) ((state[1] - 10) / 65);
 						}
 					}
 					
@@ -122,7 +122,7 @@ public class Q extends Applet implements Runnable {
 								if (matrix[x + 7][y] <= 0) {
 									matrix[x + 7][y] = matrix[x + 14][y] = 0;
 								}
-								if (selecting != null && selecting[x][y])
+								if (clearing != null && clearing[x][y])
 									matrix[x + 21][y]++;
 								moving = true;
 							}
@@ -131,40 +131,40 @@ public class Q extends Applet implements Runnable {
 
 					// A scan is due when movement has just stopped, so cascades after a fall are
 					// found, or after a valid click.
-					boolean backdated = false;
+					boolean scanDue = false;
 					if (!moving) {
-						if (selectingLastFrame)
-							backdated = true;
+						if (movingLastFrame)
+							scanDue = true;
 					}
-					selectingLastFrame = moving;
+					movingLastFrame = moving;
 
-					if (!moving && selecting != null) {
+					if (!moving && clearing != null) {
 						// remove the cleared pieces and let the ones above fall down
 						for (int x = 0; x < 7; x++) {
-							int maxSelect = 0;
+							int cleared = 0;
 							for (int y = 6; y >= 0; y--) {
 								// Counts the cleared cells at or above this row. The piece that
 								// many rows up moves here, and new pieces fill in from the top.
-								while (y - maxSelect >= 0 && selecting[y - maxSelect][x]) {
-									maxSelect++;
+								while (y - cleared >= 0 && clearing[y - cleared][x]) {
+									cleared++;
 									state[7]++;
 								}
 								// Starts this many cells up, e.g. two cleared below means a 130 px
 								// drop.
-								matrix[y + 7][x] = 65 * maxSelect;
+								matrix[y + 7][x] = 65 * cleared;
 								matrix[y + 14][x] = 1;
-								if (maxSelect != 0) {
-									if (y - maxSelect >= 0) {
-										matrix[y][x] = matrix[y - maxSelect][x];
+								if (cleared != 0) {
+									if (y - cleared >= 0) {
+										matrix[y][x] = matrix[y - cleared][x];
 									} else {
-										final int eruptionColor = (int) (Math.random()*100);
-										if (eruptionColor < 4)
+										final int roll = (int) (Math.random()*100);
+										if (roll < 4)
 											matrix[y][x] = 6;
-										else if (eruptionColor < 28)
+										else if (roll < 28)
 											matrix[y][x] = 2;
-										else if (eruptionColor < 52)
+										else if (roll < 52)
 											matrix[y][x] = 3;
-										else if (eruptionColor < 76)
+										else if (roll < 76)
 											matrix[y][x] = 4;
 										else
 											matrix[y][x] = 5;
@@ -172,97 +172,97 @@ public class Q extends Applet implements Runnable {
 								}
 							}
 						}
-						selecting = null;
+						clearing = null;
 						// The next scan waits until the fall has ended.
-						backdated = false;
+						scanDue = false;
 					}
-					else if (left >= 0 && top >= 0) {
+					else if (clickCol >= 0 && clickRow >= 0) {
 						// Only unmarked types 2 to 5 turn, and only while nothing moves: 2, 3, 4,
 						// 5, 6 and then back to 2. A 6 from a click becomes a wildcard.
-						if (!moving && !backdated && matrix[top][left] > 1 && matrix[top][left] < 6) {
+						if (!moving && !scanDue && matrix[clickRow][clickCol] > 1 && matrix[clickRow][clickCol] < 6) {
 							state[5]++;
-							matrix[top][left]++;
-							if (matrix[top][left] >= 6) {
-								matrix[top][left] -= 4;
+							matrix[clickRow][clickCol]++;
+							if (matrix[clickRow][clickCol] >= 6) {
+								matrix[clickRow][clickCol] -= 4;
 							}
-							backdated = true;
+							scanDue = true;
 						}
 					}
-					if (backdated) {
+					if (scanDue) {
 						boolean matched = false;
 						for (int x = 0; x < 7; x++) {
 							int color = -1;
-							int num = 0;
-							int unmatching = 0;
+							int runLength = 0;
+							int wildcards = 0;
 							// The extra step at y == 7 ends the last run of the row.
 							for (int y = 0; y < 7 + 1; y++) {
 								// A run goes on for the same color, its marked form (+8) or a
 								// wildcard (6 or 14). A run that begins with a wildcard takes the
 								// color of the first colored piece.
 								if (y < 7 && (color == (int) matrix[x][y] || color + 8 == (int) matrix[x][y] || 6 == color || (color != -1 && (6 == (int) matrix[x][y] || 14 == (int) matrix[x][y])))) {
-									num++;
+									runLength++;
 									if (6 == color && color != (int) matrix[x][y])
 										color = (int) matrix[x][y];
 									// Marked pieces count as their base color.
 									if (color>=9)
 										color -= 8;
 								} else {
-									if (num >= 4) {
-										if (selecting == null)
-											selecting = new boolean[7][7];
-										for (int i = y - num; i < y; i++) {
-											selecting[x][i] = true;
+									if (runLength >= 4) {
+										if (clearing == null)
+											clearing = new boolean[7][7];
+										for (int i = y - runLength; i < y; i++) {
+											clearing[x][i] = true;
 											matrix[x + 21][i] = 0;
 										}
 										matched = true;
 										// Each cleared piece gives 10 + 2 * level + 15 points,
 										// e.g. four pieces at level 0 give 100.
-										state[2] += (int) (num * (10+2*state[3])) + num * 15;
+										state[2] += (int) (runLength * (10+2*state[3])) + runLength * 15;
 									}
 									// Wildcards just before the new piece also count toward its
 									// run, so one wildcard can join two runs.
 									for (int i = y - 1; i >= 0 && (matrix[x][i] == 6 || matrix[x][i] == 14); i--)
-										unmatching++;
-									num = 1 + unmatching;
+										wildcards++;
+									runLength = 1 + wildcards;
 									if (y < 7) {
 										color = (int) matrix[x][y];
 										if (color >= 9)
 											color -= 8;
-										unmatching = 0;
+										wildcards = 0;
 									}
 								}
 							}
 						}
 						for (int y = 0; y < 7; y++) {
 							int color=-1;
-							int num=0;
-							int unmatching = 0;
+							int runLength=0;
+							int wildcards = 0;
 							for (int x=0; x < 8; x++) {
 								if (x < 7 && (color == (int) matrix[x][y] || color + 8 == (int) matrix[x][y] || 6 == color || (color != -1 && (6 == (int) matrix[x][y] || 14 == (int) matrix[x][y])))) {
-									num++;
+									runLength++;
 									if (6 == color && color != (int) matrix[x][y])
 										color = (int) matrix[x][y];
 									if (color>=9)
 										color -= 8;
 								} else{
-									if (num >= 4) {
-										if (selecting == null)
-											selecting = new boolean[7][7];
-										for (int i = x - num; i < x; i++) {
-											selecting[i][y] = true;
+									if (runLength >= 4) {
+										if (clearing == null)
+											clearing = new boolean[7][7];
+										for (int i = x - runLength; i < x; i++) {
+											clearing[i][y] = true;
 											matrix[i + 21][y] = 0;
 										}
 										matched = true;
-										state[2] += (int) (num * (10+2*state[3])) + num * 15;
+										state[2] += (int) (runLength * (10+2*state[3])) + runLength * 15;
 									}
 									for (int i = x-1; i >= 0 && (matrix[i][y] == 6 || matrix[i][y] == 14); i--)
-										unmatching++;
-									num = 1 + unmatching;
+										wildcards++;
+									runLength = 1 + wildcards;
 									if (x < 7) {
 										color = (int) matrix[x][y];
 										if (color >= 9)
 											color -= 8;
-										unmatching = 0;
+										wildcards = 0;
 									}
 								}
 							}
@@ -270,18 +270,18 @@ public class Q extends Applet implements Runnable {
 						// Setting the cleared cells and all above to speed -1 makes them rise and
 						// settle back over roughly 100 ticks. While they move, the fade counters
 						// climb to about 100.
-						if (selecting != null)
+						if (clearing != null)
 							for (int x = 0; x < 7; x++) {
-								boolean recovery = false;
+								boolean raise = false;
 								for (int y = 6; y >= 0; y--) {
-									if (selecting[y][x])
-										recovery = true;
-									if (recovery)
+									if (clearing[y][x])
+										raise = true;
+									if (raise)
 										matrix[y + 14][x] = -1;
 								}
 							}
 						// a turn without a match marks a random piece
-						if (!matched && left >= 0 && top >= 0 && !moving && matrix[top][left] > 1 && matrix[top][left] < 6) {
+						if (!matched && clickCol >= 0 && clickRow >= 0 && !moving && matrix[clickRow][clickCol] > 1 && matrix[clickRow][clickCol] < 6) {
 							int x, y;
 							do {
 								x = (int) (Math.random()*7);
@@ -326,7 +326,7 @@ public class Q extends Applet implements Runnable {
 				}
 			}
 
-			lasttime = curtime;
+			lastTime = now;
 			g.setColor(Color.WHITE);
 			g.fillRect(0, 0, 640, 480);
 			if (state[14] > 0 && state[4] <= 465) {
@@ -342,15 +342,15 @@ public class Q extends Applet implements Runnable {
 				g.setColor(Color.BLACK);
 				if (state[4] >= 620) {
 					g.setFont(g.getFont().deriveFont(50f).deriveFont(Font.BOLD));
-					String Tip = "ApoTurn4k";
-					g.drawString(Tip, 320 - g.getFontMetrics().stringWidth(Tip) / 2, 255);
+					String title = "ApoTurn4k";
+					g.drawString(title, 320 - g.getFontMetrics().stringWidth(title) / 2, 255);
 					if (state[2] > 0) {
 						String points = "Points: " + String.valueOf((int) state[2]);
 						g.drawString(points, 320 - g.getFontMetrics().stringWidth(points) / 2, 125);
 					}
 					g.setFont(g.getFont().deriveFont(30f).deriveFont(Font.BOLD));
 					String button = "start";
-					g.drawString(button, (int) (320 - g.getFontMetrics().stringWidth(button) / 2), 390);
+					g.drawString(button, 320 - g.getFontMetrics().stringWidth(button) / 2, 390);
 					g.setColor(Color.GRAY);
 					if (state[0] >= 240 && state[0] <= 400 && state[1] >= 360 && state[1] <= 400)
 						g.setColor(Color.YELLOW);
@@ -360,18 +360,18 @@ public class Q extends Applet implements Runnable {
 
 			}
 			else if (state[4] <= 465) {
-				int left = -1, top = -1;
+				int clickCol = -1, clickRow = -1;
 				if (state[0] >= 10 && state[0] < 465 && state[1] >= 10 && state[1] < 465) {
-					left = (int) ((state[0] - 10) / 65);
-					top = (int) ((state[1] - 10) / 65);
+					clickCol = (int) ((state[0] - 10) / 65);
+					clickRow = (int) ((state[1] - 10) / 65);
 				}
 				g.setClip(10, 10, 455, 455);
 				for (int x = 0; x < 7; x++) {
 					for (int y = 0; y < matrix[0].length; y++) {
 						g.setStroke(new BasicStroke(5));
 						if (matrix[x][y] > 0) {
-							if (left >= 0 && top >= 0)
-								if (left == y && top == x) {
+							if (clickCol >= 0 && clickRow >= 0)
+								if (clickCol == y && clickRow == x) {
 									if (matrix[x][y] >= 2 && matrix[x][y] <= 5)
 										g.setColor(Color.YELLOW);
 									else
@@ -386,7 +386,7 @@ public class Q extends Applet implements Runnable {
 								if (matrix[x][y]==2||matrix[x][y] == 10){
 									g.setClip(11+y*65,21+ x * 65 - (int) matrix[x + 7][y], 58, 29);
 									g.setColor(Color.GREEN);
-									if (selecting != null && selecting[x][y]) {
+									if (clearing != null && clearing[x][y]) {
 										// Clearing pieces fade by 2.5 alpha per counter step, from
 										// 255 to about 5 after 100 steps.
 										g.setColor(new Color(g.getColor().getRed(), g.getColor().getGreen(), g.getColor().getBlue(), (int) (255 - matrix[x + 21][y] * 2.5)));
@@ -395,27 +395,27 @@ public class Q extends Applet implements Runnable {
 								} else if (matrix[x][y]==3||matrix[x][y] == 11){
 									g.setClip(-1+y*65+29,11+x*65-(int)matrix[x+7][y],29,58);
 									g.setColor(Color.BLUE);
-									if (selecting != null && selecting[x][y]) {
+									if (clearing != null && clearing[x][y]) {
 										g.setColor(new Color(g.getColor().getRed(), g.getColor().getGreen(), g.getColor().getBlue(), (int) (255 - matrix[x + 21][y] * 2.5)));
 									}
 									g.drawOval(8+y*65,20+x*65-(int)matrix[x+7][y],40,40);
 								} else if (matrix[x][y]==4||matrix[x][y] == 12){
 									g.setClip(11+y*65,-2+x*65+29-(int)matrix[x+7][y],58,29);
 									g.setColor(Color.ORANGE);
-									if (selecting != null && selecting[x][y]) {
+									if (clearing != null && clearing[x][y]) {
 										g.setColor(new Color(g.getColor().getRed(), g.getColor().getGreen(), g.getColor().getBlue(), (int) (255 - matrix[x + 21][y] * 2.5)));
 									}
 									g.drawOval(20+y*65,7+x*65-(int)matrix[x+7][y],40,40);
 								} else if (matrix[x][y]==5||matrix[x][y]==13) {
 									g.setClip(22+y*65,11+x*65-(int)matrix[x+7][y],29,58);
 									g.setColor(Color.RED);
-									if (selecting != null && selecting[x][y]) {
+									if (clearing != null && clearing[x][y]) {
 										g.setColor(new Color(g.getColor().getRed(), g.getColor().getGreen(), g.getColor().getBlue(), (int) (255 - matrix[x + 21][y] * 2.5)));
 									}
 									g.drawOval(31+y*65,20+x*65-(int)matrix[x+7][y],40,40);
 								} else if (matrix[x][y] == 6||matrix[x][y]==14) {
 									g.setColor(Color.MAGENTA);
-									if (selecting != null && selecting[x][y]) {
+									if (clearing != null && clearing[x][y]) {
 									  g.setColor(new Color(g.getColor().getRed(), g.getColor().getGreen(), g.getColor().getBlue(), (int) (255 - matrix[x + 21][y] * 2.5)));
 									}
 									g.drawOval(20 + y * 65, 20 + x * 65 - (int) matrix[x + 7][y], 40, 40	);
@@ -460,8 +460,8 @@ public class Q extends Applet implements Runnable {
 				g.drawString(level, 565 - g.getFontMetrics().stringWidth(level) / 2, 305);
 				g.setFont(g.getFont().deriveFont(25f).deriveFont(Font.BOLD));
 				for (int i = 0; i < String.valueOf((int) state[2]).length(); i++) {
-					String n = String.valueOf((int) state[2]).substring(i, i + 1);
-					g.drawString(n, 595 - g.getFontMetrics().stringWidth(n) / 2, 40 + i * 30);
+					String digit = String.valueOf((int) state[2]).substring(i, i + 1);
+					g.drawString(digit, 595 - g.getFontMetrics().stringWidth(digit) / 2, 40 + i * 30);
 				}
 
 				g.setColor(Color.BLACK);
