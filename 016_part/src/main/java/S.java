@@ -154,16 +154,16 @@ public class S extends Applet implements Runnable {
 						// The ball has left the grid, so the move ends.
 						if (state[6] <= -50 || state[7] <= -50 || state[6] >= 465 || state[7] >= 465) {
 							state[8] = 0;
-							boolean movesLeft = false;
+							boolean bombsLeft = false;
 							for (int row2 = 0; row2 < 7; row2++) {
 								for (int col2 = 0; col2 < board[0].length; col2++) {
 									// The board counts as cleared only when no bomb flag remains.
 									if (board[row2 + 14][col2] > 0) {
-										movesLeft = true;
+										bombsLeft = true;
 									}
 								}
 							}
-							if (movesLeft == false) {
+							if (!bombsLeft) {
 								// Level 0 gives (0+2)*10 = 20 points.
 								state[2] = state[2] + ((int) (state[3] + 2) * 10); //level bonus
 								state[3]++; //completed board
@@ -176,18 +176,18 @@ public class S extends Applet implements Runnable {
 								state[14] = 0;
 							} else {
 								for (int col2 = 0; col2 < board[0].length; col2++) {
-									int c = 0;
-									// Bottom-up scan: c counts empty pixels below, and each tile
-									// drops c/65 rows and gets offset c so it is drawn at its old
-									// place and falls.
+									int gap = 0;
+									// Bottom-up scan: gap counts empty pixels below, and each tile
+									// drops gap/65 rows and gets offset gap so it is drawn at its
+									// old place and falls.
 									for (int row2 = 6; row2 >= 0; row2--) {
 										if (board[row2][col2] == 0) {
-											c = c + 65;
+											gap = gap + 65;
 											board[row2][col2] = 0;
-										} else if(c > 0) {
-											board[row2 + (c / 65)][col2] = board[row2][col2];
+										} else if(gap > 0) {
+											board[row2 + (gap / 65)][col2] = board[row2][col2];
 											board[row2][col2] = 0;
-											board[row2 + 7 + (c / 65)][col2] = c;
+											board[row2 + 7 + (gap / 65)][col2] = gap;
 										}
 									}
 									int extra = 0;
@@ -242,23 +242,23 @@ public class S extends Applet implements Runnable {
 									state[9] = state[9] + 1;
 									// For example, the 3rd hit with multiplier 2 and bonus 20
 									// scores 3*2+20 = 26.
-									scoreBonus = (int) (state[9] * 1 * state[10] + state[11]);
-									for (int s = 0; s < texts.length; s++) {
-										if (texts[s] == null || texts[s].length() <= 0) {
+									scoreBonus = (int) (state[9] * state[10] + state[11]);
+									for (int slot = 0; slot < texts.length; slot++) {
+										if (texts[slot] == null || texts[slot].length() <= 0) {
 											// The +100 keeps coordinates at 3 digits (110..525)
 											// for fixed-width parsing.
 											String curX = String.valueOf(col2 * 65 + 10 + 100), curY = String.valueOf(row2 * 65 + 10 + 100);
-											texts[s] = "1400" + curX + curY + "+ " + String.valueOf(scoreBonus);
+											texts[slot] = "1400" + curX + curY + "+ " + String.valueOf(scoreBonus);
 											break;
 										}
 									}
 									// Every 10th hit in one chain grants an extra move.
 									if ((int) state[9] % 10 == 0) {
 										state[5] = state[5] + 1;
-										for (int s = 0; s < texts.length; s++) {
-											if (texts[s] == null || texts[s].length() <= 0) {
+										for (int slot = 0; slot < texts.length; slot++) {
+											if (texts[slot] == null || texts[slot].length() <= 0) {
 												String curX = String.valueOf(col2 * 65 + 10 + 100), curY = String.valueOf(row2 * 65 + 10 + 25 + 100);
-												texts[s] = "2000" + curX + curY + "+ Extramove";
+												texts[slot] = "2000" + curX + curY + "+ Extramove";
 												break;
 											}
 										}
@@ -270,21 +270,21 @@ public class S extends Applet implements Runnable {
 							}
 						}
 					} else {
-						boolean animMode = false;
+						boolean falling = false;
 						for (int row2 = 0; row2 < 7; row2++) {
 							for (int col2 = 0; col2 < board[0].length; col2++) {
 								if (board[row2 + 7][col2] > 0) {
 									// Falling tiles move 5 px per tick, and while any falls,
 									// clicks are ignored.
-									board[row2 + 7][col2] = (int) (board[row2 + 7][col2] - 5f);
+									board[row2 + 7][col2] = board[row2 + 7][col2] - 5;
 									if (board[row2 + 7][col2] <= 0) {
 										board[row2 + 7][col2] = 0; //clamp
 									}
-									animMode = true;
+									falling = true;
 								}
 							}
 						}
-						if (colSelect >= 0 && rowSelect >= 0 && animMode == false) {
+						if (colSelect >= 0 && rowSelect >= 0 && !falling) {
 							// Bomb cells and type 1 tiles cannot be launched.
 							if (board[rowSelect + 14][colSelect] <= 0) {
 								if (board[rowSelect][colSelect] > 1) {
@@ -362,7 +362,7 @@ public class S extends Applet implements Runnable {
 						rowSelect = (int) ((state[1] - 10) / 65);
 					}
 					g.setClip(10, 10, 465 - 10, 465 - 10);
-					final String level = "levelup";
+					final String levelUp = "levelup";
 					for (int row = 0; row < 7; row++) {
 						for (int col = 0; col < board[0].length; col++) {
 							g.setStroke(new BasicStroke(5f));
@@ -387,8 +387,8 @@ public class S extends Applet implements Runnable {
 									// Letters appear one cell every 40 countdown units, row by
 									// row; "levelup" has one letter per column.
 									if (2000 - state[12] > ((col * fillingPace) + (row * fillingPace * 7))) {
-										final String phase = level.substring(col, col + 1);
-										g.drawString(phase, 6 + 5 + (col * 65) + 30 - (g.getFontMetrics().stringWidth(phase) / 2), 6 + 5 + (row * 65) + 47);
+										final String letter = levelUp.substring(col, col + 1);
+										g.drawString(letter, 6 + 5 + (col * 65) + 30 - (g.getFontMetrics().stringWidth(letter) / 2), 6 + 5 + (row * 65) + 47);
 									}
 								} else if (board[row][col] >= 2) {
 									g.setStroke(new BasicStroke(7f));
@@ -415,13 +415,13 @@ public class S extends Applet implements Runnable {
 					}
 					g.setStroke(new BasicStroke(1f));
 					g.setFont(g.getFont().deriveFont(20f).deriveFont(Font.BOLD));
-					for (int s = 0; s < texts.length; s++) {
-						if (texts[s] != null && texts[s].length() > 0) {
-							final String bonusText = texts[s].substring(10);
+					for (int slot = 0; slot < texts.length; slot++) {
+						if (texts[slot] != null && texts[slot].length() > 0) {
+							final String bonusText = texts[slot].substring(10);
 							final int center = g.getFontMetrics().stringWidth(bonusText);
 							// Undo the +100 added when the entry was built.
-							final int curX = Integer.valueOf(texts[s].substring(4, 7)) - 100;
-							final int curY = Integer.valueOf(texts[s].substring(7, 10)) - 100;
+							final int curX = Integer.valueOf(texts[slot].substring(4, 7)) - 100;
+							final int curY = Integer.valueOf(texts[slot].substring(7, 10)) - 100;
 							g.setColor(Color.BLACK);
 							g.drawString(bonusText, curX - center / 2 + 30, curY + 40);
 						}
@@ -457,8 +457,8 @@ public class S extends Applet implements Runnable {
 					g.fillOval(540, 265, 50, 50);
 					g.fillOval(580, 305, 50, 50);
 					// One circle per score digit, stacked vertically.
-					for (int l = 0; l < String.valueOf((int) state[2]).length(); l++) {
-						g.fillOval(580, 15 + (l * 30), 30, 30);
+					for (int digit = 0; digit < String.valueOf((int) state[2]).length(); digit++) {
+						g.fillOval(580, 15 + (digit * 30), 30, 30);
 					}
 					g.setColor(Color.DARK_GRAY);
 					g.drawOval(540, 265, 50, 50);
@@ -466,8 +466,8 @@ public class S extends Applet implements Runnable {
 					g.drawLine(470, 30, 580, 30);
 					g.drawLine(470, 290, 540, 290);
 					g.drawLine(470, 330, 580, 330);
-					for (int l = 0; l < String.valueOf((int) state[2]).length(); l++) {
-						g.drawOval(580, 15 + (l * 30), 30, 30);
+					for (int digit = 0; digit < String.valueOf((int) state[2]).length(); digit++) {
+						g.drawOval(580, 15 + (digit * 30), 30, 30);
 					}
 					g.setColor(Color.WHITE);
 					g.setFont(g.getFont().deriveFont(40f).deriveFont(Font.BOLD));
@@ -476,14 +476,14 @@ public class S extends Applet implements Runnable {
 					final String moves = String.valueOf((int) state[5]);
 					g.drawString(moves, 605 - (g.getFontMetrics().stringWidth(moves) / 2), 345);
 					g.setFont(g.getFont().deriveFont(25f).deriveFont(Font.BOLD));
-					for (int l = 0; l < String.valueOf((int) state[2]).length(); l++) {
-						final String letter = String.valueOf((int) state[2]).substring(l, l + 1);
-						g.drawString(letter, 595 - (g.getFontMetrics().stringWidth(letter) / 2), 40 + (l * 30));
+					for (int digit = 0; digit < String.valueOf((int) state[2]).length(); digit++) {
+						final String letter = String.valueOf((int) state[2]).substring(digit, digit + 1);
+						g.drawString(letter, 595 - (g.getFontMetrics().stringWidth(letter) / 2), 40 + (digit * 30));
 					}
 					g.setColor(Color.BLACK);
 					g.setFont(g.getFont().deriveFont(30f).deriveFont(Font.BOLD));
-					final String levelQuit = "menu";
-					g.drawString(levelQuit, 555 - (g.getFontMetrics().stringWidth(levelQuit) / 2), 455);
+					final String menu = "menu";
+					g.drawString(menu, 555 - (g.getFontMetrics().stringWidth(menu) / 2), 455);
 					final String restart = "restart";
 					g.drawString(restart, 555 - (g.getFontMetrics().stringWidth(restart) / 2), 405);
 					g.setColor(Color.DARK_GRAY);
