@@ -2,6 +2,7 @@ import java.applet.Applet;
 import java.awt.AWTEvent;
 import java.awt.AlphaComposite;
 import java.awt.Color;
+import java.awt.Composite;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.event.KeyEvent;
@@ -9,7 +10,7 @@ import java.awt.image.BufferedImage;
 
 public class U extends Applet implements Runnable {
 	// first digit: number of mirror uses, then the rows of the level; a 9 fills the rest of its row with air
-	private final String[] BLACK = {
+	private final String[] LEVELS = {
 		"0999999999990000000000000010000000000000000000000000011100000000000002000000000011111000000000301111111111111111111111111111",
 		"0999999999990000000000000100000000000000000000000001010000000000000002000040001111000000000000301111111111111111111111111111",
 		"1999999999990000000000000000000000000000000000000000000000000000000002000000000000055000000000301111111111100111111111111111",
@@ -55,51 +56,51 @@ public class U extends Applet implements Runnable {
 	@Override
 	public final void run() {
 		
-				BufferedImage Bimg = new BufferedImage(480, 260, BufferedImage.TYPE_INT_RGB);
-				Graphics2D g = Bimg.createGraphics();
-				Graphics2D gr = (Graphics2D) getGraphics();
+				BufferedImage image = new BufferedImage(480, 260, BufferedImage.TYPE_INT_RGB);
+				Graphics2D g = image.createGraphics();
+				Graphics2D screen = (Graphics2D) getGraphics();
 
 				int y, a, b, A, B;
 
-				BufferedImage mirr = null;
+				BufferedImage mirrorImage = null;
 
 				// start -----------------------------------------
 
-				long past = System.nanoTime();
-				long frameW = 10000000;
+				long lastTime = System.nanoTime();
+				long lag = 10000000;
 				// tiles, background tiles (x marks) and falling offsets
-				int[][] pF = new int[1][1],
-						pB = new int[1][1],
-						p2 = new int[1][1];
+				int[][] tiles = new int[1][1],
+						background = new int[1][1],
+						fallOffsets = new int[1][1];
 
-				pF[0][0] = -1;
-				// x3/x4: player row/column, x: column of the mirror line
+				tiles[0][0] = -1;
+				// player row and column, and the column of the mirror line (-1 when it is not shown)
 				int placeY = 20,
-						bu2 = 0,
-						opening = 0,
+						lineMoved = 0,
+						falling = 0,
 						deltaX = 0,
 						deltaY = 0,
-						x4 = 0,
-						x3 = 0,
-						x2 = 0,
+						playerCol = 0,
+						playerRow = 0,
+						col = 0,
 						direction = 0,
 						lift = 0,
-						bu1 = 0,
-						x = -1;
+						rebuildPreview = 0,
+						mirrorCol = -1;
 
 				for (;;) {
 
-					long s = System.nanoTime();
-					long passed = (s - past);
+					long now = System.nanoTime();
+					long passed = (now - lastTime);
 
-					past = s;
-					frameW += passed; 
-					while (frameW >= 10000000) {
+					lastTime = now;
+					lag += passed; 
+					while (lag >= 10000000) {
 						// This is a fixed 10 ms logic step that runs as many times as the elapsed
 						// time allows. Every other "+= 10" timer counts milliseconds because of
 						// this step. Adding 10000000 elsewhere forces one more step to run at
 						// once, so the next phase starts without waiting a frame.
-						frameW -= 10000000; //1000000000 = 1s
+						lag -= 10000000; //1000000000 = 1s
 
 						counters[4] += 10;
 
@@ -110,48 +111,49 @@ public class U extends Applet implements Runnable {
 							counters[3] -= 10;
 
 							if (counters[3] == 0) {
-								bu1 = 0;
-								for (A = 0; A < pF.length; A++) {
-									for (B = 0; B < pF[0].length; B++) {
+								rebuildPreview = 0;
+								for (A = 0; A < tiles.length; A++) {
+									for (B = 0; B < tiles[0].length; B++) {
 
 										// For each row, the tile B places right of the mirror line
-										// at column x is copied to B places left of it (x-1-B).
-										// Only values 4 to 6 are copied. A 7 on the target side
-										// blocks the copy and stays fixed in the background. A
-										// copied source cell falls back to its background tile.
-										if (x + B < pF[0].length && pF[A][x + B] >= 4 && pF[A][x + B] < 7) {
+										// at column mirrorCol is copied to B places left of it
+										// (mirrorCol-1-B). Only values 4 to 6 are copied. A 7 on
+										// the target side blocks the copy and stays fixed in the
+										// background. A copied source cell falls back to its
+										// background tile.
+										if (mirrorCol + B < tiles[0].length && tiles[A][mirrorCol + B] >= 4 && tiles[A][mirrorCol + B] < 7) {
 
-											if (x - B - 1 >= 0 && x + B < pF[0].length) {
-												if (pF[A][x - 1 - B] == 7) {
-													pF[A][x - 1 - B] = pB[A][x - 1 - B] = 7;
+											if (mirrorCol - B - 1 >= 0 && mirrorCol + B < tiles[0].length) {
+												if (tiles[A][mirrorCol - 1 - B] == 7) {
+													tiles[A][mirrorCol - 1 - B] = background[A][mirrorCol - 1 - B] = 7;
 												} else {
-													pF[A][x - 1 - B] = pF[A][x + B];
+													tiles[A][mirrorCol - 1 - B] = tiles[A][mirrorCol + B];
 												}
 											}
 
-											if (pF[A][x + B] != 7)
-												pF[A][x + B] = pB[A][x + B];
+											if (tiles[A][mirrorCol + B] != 7)
+												tiles[A][mirrorCol + B] = background[A][mirrorCol + B];
 										}
 
 										// The player is reflected in the same way. For example,
-										// with x = 10 and x4 = 12 (B = 2), the player moves to
+										// with mirrorCol = 10 and playerCol = 12 (B = 2), the player moves to
 										// column 10 - 1 - 2 = 7. If the reflection lands outside
 										// the board or on an x tile, the level is failed. Landing
 										// on the 3 tile solves it.
-										if (A == x3 && x + B == x4) {
-											x4 = x - 1 - B;
-											if (x4 < 0 || x4 >= pF[0].length) {
+										if (A == playerRow && mirrorCol + B == playerCol) {
+											playerCol = mirrorCol - 1 - B;
+											if (playerCol < 0 || playerCol >= tiles[0].length) {
 												counters[4] = 0;
 												counters[2] = 2;
-												x4 = 0;
+												playerCol = 0;
 											}
 
-											if (x - 1 - B >= 0) {
-												if (pF[A][x - 1 - B] == 7) {
+											if (mirrorCol - 1 - B >= 0) {
+												if (tiles[A][mirrorCol - 1 - B] == 7) {
 													counters[4] = 0;
 													counters[2] = 2;
 												}
-												if (pF[A][x - 1 - B] == 3) {
+												if (tiles[A][mirrorCol - 1 - B] == 3) {
 													counters[4] = 0;
 													counters[2] = 1;
 												}
@@ -162,64 +164,64 @@ public class U extends Applet implements Runnable {
 
 								// The level is failed if the player's new cell is solid, but only
 								// if the reflection did not already decide the result.
-								if (counters[2] <= 0 && (pF[x3][x4] == 1 || pF[x3][x4] == 4 || pF[x3][x4] == 5)) {
+								if (counters[2] <= 0 && (tiles[playerRow][playerCol] == 1 || tiles[playerRow][playerCol] == 4 || tiles[playerRow][playerCol] == 5)) {
 									counters[4] = 0;
 									counters[2] = 2;
 								}
 
-								x = -1;
+								mirrorCol = -1;
 
 								counters[1]--;
 							}
-						} else if (pF[0][0] == -1) {
+						} else if (tiles[0][0] == -1) {
 
 							// N and P can push the level index past either end, so it wraps around
 							// here.
-							if (counters[0] >= BLACK.length)
+							if (counters[0] >= LEVELS.length)
 								counters[0] = 0;
 							if (counters[0] < 0)
-								counters[0] = BLACK.length - 1;
+								counters[0] = LEVELS.length - 1;
 
-							String ba = BLACK[counters[0]];
+							String level = LEVELS[counters[0]];
 
-							pB = new int[15][30];
-							p2 = new int[15][30];
-							pF = new int[15][30];
+							background = new int[15][30];
+							fallOffsets = new int[15][30];
+							tiles = new int[15][30];
 
 							// The first character of the level string sets the number of mirror
 							// uses. It is a single digit, so a level can give at most 9 uses.
-							counters[1] = Integer.valueOf(ba.substring(0, 1));
+							counters[1] = Integer.valueOf(level.substring(0, 1));
 
-							int ib = 1;
-							for (A = 0; A < pF.length; A++) {
+							int pos = 1;
+							for (A = 0; A < tiles.length; A++) {
 								// Columns 0 and 29 are always walls. Only the 28 columns between
 								// them come from the string, and the characters are consumed in
 								// order across the rows.
-								pF[A][0] = 1;
-								pF[A][pF[0].length - 1] = 1;
+								tiles[A][0] = 1;
+								tiles[A][tiles[0].length - 1] = 1;
 
-								for (B = 0; B < pF[0].length - 2; B++) {
-									pF[A][B + 1] = Integer.valueOf(ba.charAt(ib)) - '0';
-									ib++;
+								for (B = 0; B < tiles[0].length - 2; B++) {
+									tiles[A][B + 1] = level.charAt(pos) - '0';
+									pos++;
 
-									if (pF[A][B + 1] == 2) {
-										x4 = B + 1;
-										x3 = A;
-										pF[A][B + 1] = 0;
+									if (tiles[A][B + 1] == 2) {
+										playerCol = B + 1;
+										playerRow = A;
+										tiles[A][B + 1] = 0;
 									}
 
 									// A 9 clears the whole row and breaks out early. Later
 									// characters of the string then belong to the next row, which
 									// is why rows after a 9 are shorter in the data.
-									if (pF[A][B + 1] == 9) {
-										for (a = 0; a < pF[0].length - 2; a++) {
-											pF[A][a + 1] = 0;
+									if (tiles[A][B + 1] == 9) {
+										for (a = 0; a < tiles[0].length - 2; a++) {
+											tiles[A][a + 1] = 0;
 										}
 										break;
 									}
 
-									if (pF[A][B + 1] == 7) {
-										pB[A][B + 1] = 7;	
+									if (tiles[A][B + 1] == 7) {
+										background[A][B + 1] = 7;	
 									}
 
 								}
@@ -227,36 +229,36 @@ public class U extends Applet implements Runnable {
 
 							// All per-level state is reset together. Clearing the keys stops the
 							// key that caused the reload from also acting in the new level.
-							counters[4] = counters[3] = counters[2] = direction = opening = deltaY = deltaX = lift = bu1 = 0;
-							x = -1;
+							counters[4] = counters[3] = counters[2] = direction = falling = deltaY = deltaX = lift = rebuildPreview = 0;
+							mirrorCol = -1;
 							keys = new boolean[256];
 
 						} else {
 
 							if (keys[KeyEvent.VK_N] || keys[KeyEvent.VK_P] || keys[KeyEvent.VK_R]) {
-								if (keys[KeyEvent.VK_N]) counters[0] = ++counters[0];
-								if (keys[KeyEvent.VK_P]) counters[0] = --counters[0];
-								pF[0][0] = -1;
-								frameW += 10000000;
+								if (keys[KeyEvent.VK_N]) ++counters[0];
+								if (keys[KeyEvent.VK_P]) --counters[0];
+								tiles[0][0] = -1;
+								lag += 10000000;
 							} else if (counters[2] >= 1 && (counters[4] >= 256)) {
-								boolean k =false;
+								boolean anyKey =false;
 								for (a = 0; a < keys.length; a++) {
-									if(keys[a])k=true;
+									if(keys[a])anyKey=true;
 								}
 								
-								if (k) {
-									pF[0][0] = -1;
+								if (anyKey) {
+									tiles[0][0] = -1;
 									
 									if (counters[2] == 1) {
 										counters[0]++;
 									}
-									frameW += 10000000;
+									lag += 10000000;
 								}
 								
 							} else if (counters[2] >= 1 && (counters[4] < 256)) {
 								// short pause before a key continues
 								break;
-							} else if (x >= 0 && counters[3] <= 0) {
+							} else if (mirrorCol >= 0 && counters[3] <= 0) {
 
 								// These handlers run only while the mirror line is shown. Each key
 								// flag is cleared after use, so one press acts only once even if
@@ -264,7 +266,7 @@ public class U extends Applet implements Runnable {
 								if (keys[KeyEvent.VK_ESCAPE] || keys[KeyEvent.VK_CONTROL]) {
 									keys[KeyEvent.VK_CONTROL] = false;
 									keys[KeyEvent.VK_ESCAPE] = false;
-									x = -1;
+									mirrorCol = -1;
 								}
 
 								if (keys[KeyEvent.VK_SHIFT] || keys[KeyEvent.VK_SPACE]) {
@@ -282,78 +284,78 @@ public class U extends Applet implements Runnable {
 								if (keys[KeyEvent.VK_LEFT]) {
 									keys[KeyEvent.VK_LEFT] = false;
 									// The line is kept between column 1 and column 28. This keeps
-									// x-1 and x+B from indexing the outer walls in a way that
+									// mirrorCol-1 and mirrorCol+B from indexing the outer walls in a way that
 									// breaks the copy loop.
-									if (x > 1) {
-										x--;
-										bu2 = 1;
+									if (mirrorCol > 1) {
+										mirrorCol--;
+										lineMoved = 1;
 									}
 								}
 
 								if (keys[KeyEvent.VK_RIGHT]) {
 									keys[KeyEvent.VK_RIGHT] = false;
-									if (x < pF[0].length - 2) {
-										x++;
-										bu2 = 1;
+									if (mirrorCol < tiles[0].length - 2) {
+										mirrorCol++;
+										lineMoved = 1;
 									}
 								}
-								if(x>=0 && bu2!=0){
+								if(mirrorCol>=0 && lineMoved!=0){
 										
-										bu2 = 0;
-										// bu1 asks the renderer to rebuild the mirrored preview
+										lineMoved = 0;
+										// rebuildPreview asks the renderer to rebuild the mirrored preview
 										// image for the new line position.
-										bu1=1;
+										rebuildPreview=1;
 									}
 
-							} else if (deltaY == 0 && deltaX == 0 && opening == 0) {
+							} else if (deltaY == 0 && deltaX == 0 && falling == 0) {
 
 								// This scans each column from the bottom up. B and a count the
 								// empty cells below the current cell, a counts the exit (3) too,
 								// and a solid 1 or 5 resets the count. A box (4) then falls by B,
 								// the player by a.
-								// p2 stores 16 pixels per fallen row, which the falling animation
+								// fallOffsets stores 16 pixels per fallen row, which the falling animation
 								// counts back down.
-								for (A = 0; A < pF[0].length; A++) {
+								for (A = 0; A < tiles[0].length; A++) {
 									a = B = 0;
 
-									for (b = pF.length - 1; b >= 0; b--) {
+									for (b = tiles.length - 1; b >= 0; b--) {
 
-										if (pF[b][A] == 1 || pF[b][A] == 5) {
+										if (tiles[b][A] == 1 || tiles[b][A] == 5) {
 											B = a = 0;
 										}
 
 										// The player's own cell does not count as empty space for
 										// the things above it.
-										if ((pF[b][A] == 0 || pF[b][A] > 5) && !(x4 == A && x3 == b)) {
+										if ((tiles[b][A] == 0 || tiles[b][A] > 5) && !(playerCol == A && playerRow == b)) {
 											B++;
 											a++;
 										}
 
-										if (pF[b][A] == 3)
+										if (tiles[b][A] == 3)
 											a++;
 
-										if (A == x4 && b == x3 - lift && lift > 0) {// the carried box does not fall
+										if (A == playerCol && b == playerRow - lift && lift > 0) {// the carried box does not fall
 											B = a = 0;
 										}
 
-										if (pF[b][A] == 4 && B > 0 || A == x4 && b == x3 && a > 0) {
+										if (tiles[b][A] == 4 && B > 0 || A == playerCol && b == playerRow && a > 0) {
 
-											if (A == x4 && b == x3) {
+											if (A == playerCol && b == playerRow) {
 												B = a;
 												// The player's row changes here, so the carried box
-												// check further up the same column, at x3 - lift,
+												// check further up the same column, at playerRow - lift,
 												// uses the new row.
-												x3 += B;
+												playerRow += B;
 											} else {
-												pF[b + B][A] = pF[b][A];
-												pF[b][A] = pB[b][A];
+												tiles[b + B][A] = tiles[b][A];
+												tiles[b][A] = background[b][A];
 											}
 
-											p2[b + B][A] = B * 16;
+											fallOffsets[b + B][A] = B * 16;
 
-											opening = 1;
+											falling = 1;
 
-											if (A == x4 && b == x3 - B) {
+											if (A == playerCol && b == playerRow - B) {
 												b -= lift;
 											}
 										}
@@ -362,20 +364,20 @@ public class U extends Applet implements Runnable {
 
 								// Movement and other actions are only handled once nothing is
 								// falling.
-								if (opening == 0) {
+								if (falling == 0) {
 									a = 0;
 
 									if ((keys[KeyEvent.VK_SHIFT] || keys[KeyEvent.VK_SPACE]) && counters[1] > 0) {
 										keys[KeyEvent.VK_SHIFT] = false;
 										keys[KeyEvent.VK_SPACE] = false;
 
-										if (x < 0) {
+										if (mirrorCol < 0) {
 											// Mirror mode opens with the line in the middle
 											// column, 30 / 2 = 15.
-											x = pF[0].length / 2;
+											mirrorCol = tiles[0].length / 2;
 											counters[3] = 0;
-											frameW += 10000000;
-											bu2 = 1;
+											lag += 10000000;
+											lineMoved = 1;
 										}
 									}
 
@@ -412,19 +414,19 @@ public class U extends Applet implements Runnable {
 										if (direction == 1)
 											b = -1;
 
-										// x3 - 1 is used without a bounds check here. It relies on
+										// playerRow - 1 is used without a bounds check here. It relies on
 										// the player never standing on row 0 while carrying a box.
-										if (x4 + b >= 0 && x4 + b < pF[x3].length) {
+										if (playerCol + b >= 0 && playerCol + b < tiles[playerRow].length) {
 
 											// A box is set down at head height in front of the
 											// player if there is room. Otherwise it goes one row
 											// higher, on top of the block.
-											if ((pF[x3][x4 + b] == 0 || pF[x3][x4 + b] > 5)
-													&& (pF[x3 - 1][x4 + b] == 0 || pF[x3 - 1][x4 + b] > 5)) {
-												pF[x3][x4 + b] = 4;
+											if ((tiles[playerRow][playerCol + b] == 0 || tiles[playerRow][playerCol + b] > 5)
+													&& (tiles[playerRow - 1][playerCol + b] == 0 || tiles[playerRow - 1][playerCol + b] > 5)) {
+												tiles[playerRow][playerCol + b] = 4;
 												lift = 0;
-											} else if (pF[x3 - 1][x4 + b] == 0 || pF[x3 - 1][x4 + b] > 5) {
-												pF[x3 - 1][x4 + b] = 4;
+											} else if (tiles[playerRow - 1][playerCol + b] == 0 || tiles[playerRow - 1][playerCol + b] > 5) {
+												tiles[playerRow - 1][playerCol + b] = 4;
 												lift = 0;
 											}
 
@@ -440,30 +442,30 @@ public class U extends Applet implements Runnable {
 										b = 1;
 										if (direction == 1)
 											b = -1;
-										if (x4 + b >= 0 && x4 + b < pF[x3].length &&
-												pF[x3][x4 + b] == 4 &&
-												x3 - 1 >= 0 &&
+										if (playerCol + b >= 0 && playerCol + b < tiles[playerRow].length &&
+												tiles[playerRow][playerCol + b] == 4 &&
+												playerRow - 1 >= 0 &&
 												(
-												pF[x3 - 1][x4 + b] == 0 || pF[x3 - 1][x4 + b] > 5 || pF[x3 - 1][x4 + b] == 3
+												tiles[playerRow - 1][playerCol + b] == 0 || tiles[playerRow - 1][playerCol + b] > 5 || tiles[playerRow - 1][playerCol + b] == 3
 												)) {
 											lift = 1;
 											// The cell the box was lifted from falls back to its
 											// background tile, which may be an x (7).
-											pF[x3][x4 + b] = pB[x3][x4 + b];
+											tiles[playerRow][playerCol + b] = background[playerRow][playerCol + b];
 										}
 										break;
 									}
 
-									if (a != 0 && (x4 + a >= 0 && x4 + a < pF[x3].length)
-											&& (lift == 0 || (pF[x3 - lift][x4 + a] == 0 || pF[x3 - lift][x4 + a] > 5 || pF[x3 - lift][x4 + a] == 3))) {
-										if (pF[x3][x4 + a] != 0 && pF[x3][x4 + a] <= 5 && pF[x3][x4 + a] != 3) {
+									if (a != 0 && (playerCol + a >= 0 && playerCol + a < tiles[playerRow].length)
+											&& (lift == 0 || (tiles[playerRow - lift][playerCol + a] == 0 || tiles[playerRow - lift][playerCol + a] > 5 || tiles[playerRow - lift][playerCol + a] == 3))) {
+										if (tiles[playerRow][playerCol + a] != 0 && tiles[playerRow][playerCol + a] <= 5 && tiles[playerRow][playerCol + a] != 3) {
 											// climb onto the block if there is room above it
-											if (x3 - 1 - lift >= 0 &&
-													(pF[x3 - 1][x4 + a] == 0 || pF[x3 - 1][x4 + a] > 5 || pF[x3 - 1][x4 + a] == 3) &&
-													(lift == 0 || (pF[x3 - lift - 1][x4] == 0 || pF[x3 - lift - 1][x4] > 5 || pF[x3 - lift - 1][x4] == 3)) &&
-													(lift == 0 || (pF[x3 - lift - 1][x4 + a] == 0 || pF[x3 - lift - 1][x4 + a] > 5 || pF[x3 - lift - 1][x4 + a] == 3))) {
-												x4 += a;
-												x3--;
+											if (playerRow - 1 - lift >= 0 &&
+													(tiles[playerRow - 1][playerCol + a] == 0 || tiles[playerRow - 1][playerCol + a] > 5 || tiles[playerRow - 1][playerCol + a] == 3) &&
+													(lift == 0 || (tiles[playerRow - lift - 1][playerCol] == 0 || tiles[playerRow - lift - 1][playerCol] > 5 || tiles[playerRow - lift - 1][playerCol] == 3)) &&
+													(lift == 0 || (tiles[playerRow - lift - 1][playerCol + a] == 0 || tiles[playerRow - lift - 1][playerCol + a] > 5 || tiles[playerRow - lift - 1][playerCol + a] == 3))) {
+												playerCol += a;
+												playerRow--;
 												// The move happens at once on the grid. deltaX and
 												// deltaY start at a full tile (16) and shrink to 0,
 												// so the sprite slides from its old place to the new
@@ -472,24 +474,24 @@ public class U extends Applet implements Runnable {
 												deltaY = 16;
 											}
 										} else {
-											x4 += a;
+											playerCol += a;
 											deltaX = -a * 16;
 											deltaY = 0;
 										}
 									}
 								}
-							} else if (opening != 0) {
-								opening = 0;
+							} else if (falling != 0) {
+								falling = 0;
 
-								for (b = pF.length - 1; b >= 0; b--) {
-									for (a = 0; a < pF[0].length; a++) {
+								for (b = tiles.length - 1; b >= 0; b--) {
+									for (a = 0; a < tiles[0].length; a++) {
 
-										if (p2[b][a] > 0) {
-											p2[b][a]--;
-											opening = 1;
+										if (fallOffsets[b][a] > 0) {
+											fallOffsets[b][a]--;
+											falling = 1;
 											// When a falling item lands exactly on the cell above
 											// the player's head, the level is failed.
-											if (p2[b][a] == 0 && a == x4 && b + 1 == x3) {
+											if (fallOffsets[b][a] == 0 && a == playerCol && b + 1 == playerRow) {
 												counters[4] = 0;
 												counters[2] = 2;
 											}
@@ -497,20 +499,20 @@ public class U extends Applet implements Runnable {
 
 									}
 								}
-								if (opening == 0) {
-									for (A = 0; A < pF[0].length; A++) {
+								if (falling == 0) {
+									for (A = 0; A < tiles[0].length; A++) {
 										// Boxes that reach the bottom row are removed. A player
 										// who reaches the bottom row has failed.
-										if (pF[pF.length - 1][A] == 4) {
-											pF[pF.length - 1][A] = 0;
+										if (tiles[tiles.length - 1][A] == 4) {
+											tiles[tiles.length - 1][A] = 0;
 										}
-										if (x3 == pF.length - 1) {
+										if (playerRow == tiles.length - 1) {
 											counters[4] = 0;
 											counters[2] = 2;
 										}
 
 									}
-									if (pF[x3][x4] == 3) {
+									if (tiles[playerRow][playerCol] == 3) {
 										counters[4] = 0;
 										counters[2] = 1;
 									}
@@ -530,11 +532,11 @@ public class U extends Applet implements Runnable {
 								}
 
 								if (deltaY == 0 && deltaX == 0) {
-									if (pF[x3][x4] == 3) {
+									if (tiles[playerRow][playerCol] == 3) {
 										counters[4] = 0;
 										counters[2] = 1;
 									}
-									frameW += 10000000;
+									lag += 10000000;
 								}
 							}
 
@@ -546,10 +548,10 @@ public class U extends Applet implements Runnable {
 
 					g.fillRect(0, 0, 480, 300);
 
-					a = x4 * 16 + deltaX;
+					a = playerCol * 16 + deltaX;
 					// The player is drawn with the same fall offset as its cell, so it moves
 					// together with the falling animation.
-					b = x3 * 16 + placeY + deltaY - p2[x3][x4];
+					b = playerRow * 16 + placeY + deltaY - fallOffsets[playerRow][playerCol];
 					g.setColor(Color.BLACK);
 
 					g.fillRect(a + 5, b + 1, 6, 11);
@@ -568,21 +570,21 @@ public class U extends Applet implements Runnable {
 						g.fillRect(a + 5, b + 5, 6, 6);
 					}
 
-					for (A = 0; A < pF.length; A++) {
-						for (B = 0; B < pF[0].length; B++) {
+					for (A = 0; A < tiles.length; A++) {
+						for (B = 0; B < tiles[0].length; B++) {
 
 							g.setColor(Color.BLACK);
 							a = B * 16;
-							b = A * 16 + placeY - p2[A][B];
+							b = A * 16 + placeY - fallOffsets[A][B];
 
-							if (pB[A][B] == 7) {
+							if (background[A][B] == 7) {
 								g.drawLine(a + 4, b + 4, a + 12, b + 12);
 								g.drawLine(a + 12, b + 4, a + 4, b + 12);
 							}
 
-							if (pF[A][B] != 0) {
+							if (tiles[A][B] != 0) {
 
-								if (pF[A][B] == 3) {
+								if (tiles[A][B] == 3) {
 									g.drawRect(a + 3, b + 5, 10, 10);
 									g.drawRect(a + 5, b + 5, 2, 4);
 									g.drawRect(a + 9, b + 5, 2, 4);
@@ -592,21 +594,21 @@ public class U extends Applet implements Runnable {
 									g.drawRect(a + 9, b + 11, 2, 2);
 								}
 
-								if (pF[A][B] == 1 || pF[A][B] == 4 || pF[A][B] == 5) {
+								if (tiles[A][B] == 1 || tiles[A][B] == 4 || tiles[A][B] == 5) {
 
 									// During the mirror animation, movable blocks to the right of
 									// the line are not drawn, because the sliding preview image
 									// stands in for them.
-									if (pF[A][B] > 1 && counters[3] > 0 && x - 1 < B) {
+									if (tiles[A][B] > 1 && counters[3] > 0 && mirrorCol - 1 < B) {
 										// hidden while the mirrored half slides in
 									} else {
 										g.fillRect(a, b + 2, 16, 12);
 										g.fillRect(a + 2, b, 12, 16);
-										if (pF[A][B] == 1) {
+										if (tiles[A][B] == 1) {
 											g.setColor(Color.WHITE);
 											g.fillRect(a + 6, b + 6, 4, 4);
 										}
-										if (pF[A][B] == 4) {
+										if (tiles[A][B] == 4) {
 											g.setColor(Color.WHITE);
 											g.fillRect(a + 3, b + 3, 10, 10);
 											g.setColor(Color.BLACK);
@@ -614,58 +616,58 @@ public class U extends Applet implements Runnable {
 										}
 									}
 								}
-								if (pF[A][B] == 6 && counters[3] <= 0)
+								if (tiles[A][B] == 6 && counters[3] <= 0)
 									g.fillRect(a + 6, b + 6, 4, 4);
 							}
 						}
 					}
 
-					if (x >= 0) {
+					if (mirrorCol >= 0) {
 						for (A = 0; A < 2; A++) {
 							if (A != 0) {
 								g.setColor(Color.BLACK);
-								AlphaComposite originalComposite = (AlphaComposite) g.getComposite();
+								Composite originalComposite = g.getComposite();
 
-								for (a = 0; a < pF.length; a += 2)
-									g.fillRect(x * 16 - 1, a * 16 + placeY, 3, 16);
+								for (a = 0; a < tiles.length; a += 2)
+									g.fillRect(mirrorCol * 16 - 1, a * 16 + placeY, 3, 16);
 								g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.6f));
-								g.drawImage(mirr, x * 16 - mirr.getWidth(), placeY, null);
+								g.drawImage(mirrorImage, mirrorCol * 16 - mirrorImage.getWidth(), placeY, null);
 
 								g.setComposite(originalComposite);
 
 							} else {
-								if (bu1 > 0) {
-									bu1 = 0;
-									// The preview covers the columns from x to the right edge.
+								if (rebuildPreview > 0) {
+									rebuildPreview = 0;
+									// The preview covers the columns from mirrorCol to the right edge.
 									// Each column is drawn in reverse order, so the image is
-									// already flipped. Column x ends up at the image's right edge,
+									// already flipped. Column mirrorCol ends up at the image's right edge,
 									// next to the line.
-									mirr = new BufferedImage(480 - 16 * x,
+									mirrorImage = new BufferedImage(480 - 16 * mirrorCol,
 											480 / 2,
 											BufferedImage.TYPE_INT_ARGB_PRE);
 									Graphics2D g2 =
-											mirr.createGraphics();
+											mirrorImage.createGraphics();
 									g2.setColor(Color.BLACK);
 
-									for (y = 0; y < pF.length; y++) {
-										for (x2 = x; x2 < pF[y].length; x2++) {
+									for (y = 0; y < tiles.length; y++) {
+										for (col = mirrorCol; col < tiles[y].length; col++) {
 
 											g2.setColor(Color.BLACK);
-											a = mirr.getWidth() - ((x2 - x + 1) * 16);
+											a = mirrorImage.getWidth() - ((col - mirrorCol + 1) * 16);
 											b = y * 16;
-											if (y == x3 && x2 == x4) {
+											if (y == playerRow && col == playerCol) {
 												g2.fillRect(a + 5, b + 1, 6, 11);
 												g2.fillRect(a + 3, b + 2, 10, 2);
 												g2.fillRect(a + 11 - direction * 8, b + 5, 2, 2);
 												g2.fillRect(a + 5, b + 12, 2, 5);
 												g2.fillRect(a + 9, b + 12, 2, 5);
 											}
-											if (pF[y][x2] > 1) {
+											if (tiles[y][col] > 1) {
 
-												if (pF[y][x2] == 4 || pF[y][x2] == 5) {
+												if (tiles[y][col] == 4 || tiles[y][col] == 5) {
 													g2.fillRect(a, b + 2, 16, 12);
 													g2.fillRect(a + 2, b, 12, 16);
-													if (pF[y][x2] == 4) {
+													if (tiles[y][col] == 4) {
 														g2.setColor(Color.WHITE);
 														g2.fillRect(a + 3, b + 3, 10, 10);
 														g2.setColor(Color.BLACK);
@@ -673,7 +675,7 @@ public class U extends Applet implements Runnable {
 													}
 
 												}
-												if (pF[y][x2] == 6) {
+												if (tiles[y][col] == 6) {
 													g2.fillRect(a + 6, b + 6, 4, 4);
 												}
 											}
@@ -682,7 +684,7 @@ public class U extends Applet implements Runnable {
 									}
 									// The back buffer's graphics are replaced here. Any composite
 									// or font set before this point is lost.
-									g = Bimg.createGraphics();
+									g = image.createGraphics();
 								}
 							}
 						}
@@ -691,11 +693,11 @@ public class U extends Applet implements Runnable {
 					g.setColor(Color.BLACK);
 
 					if (counters[3] > 0)
-						g.drawImage(mirr, x * 16 + (int) (mirr.getWidth() * (counters[3] - 480f) / 480f), placeY, x * 16, placeY + 240, 0, 0, mirr.getWidth(),
-								mirr.getHeight(),
+						g.drawImage(mirrorImage, mirrorCol * 16 + (int) (mirrorImage.getWidth() * (counters[3] - 480f) / 480f), placeY, mirrorCol * 16, placeY + 240, 0, 0, mirrorImage.getWidth(),
+								mirrorImage.getHeight(),
 								null);
 
-					String se = "";
+					String text = "";
 					g.setFont(g.getFont().deriveFont(15f).deriveFont(Font.BOLD));
 
 					if (counters[2] > 0) {
@@ -710,81 +712,81 @@ public class U extends Applet implements Runnable {
 								280,
 								60);
 
-						se = "Congratulation!";
+						text = "Congratulation!";
 						if (counters[2] > 1)
-							se = "Please try again!";
+							text = "Please try again!";
 
-						g.drawString(se,
-								480 / 2 - g.getFontMetrics().stringWidth(se) / 2,
+						g.drawString(text,
+								480 / 2 - g.getFontMetrics().stringWidth(text) / 2,
 								160);
 
-						se = "Press any key to start the next level";
+						text = "Press any key to start the next level";
 						if (counters[2] > 1)
-							se = "Press any key to restart the level";
+							text = "Press any key to restart the level";
 
-						g.drawString(se,
-								480 / 2 - g.getFontMetrics().stringWidth(se) / 2,
+						g.drawString(text,
+								480 / 2 - g.getFontMetrics().stringWidth(text) / 2,
 								180);
-					} else if (x >= 0) {
+					} else if (mirrorCol >= 0) {
 						if (counters[0] == 2) {
-							se = "Move the mirror line with the cursor keys";
-							g.drawString(se,
-									480 / 2 - g.getFontMetrics().stringWidth(se) / 2,
+							text = "Move the mirror line with the cursor keys";
+							g.drawString(text,
+									480 / 2 - g.getFontMetrics().stringWidth(text) / 2,
 									20 * 2);
 
-							se = "Press space or shift again to mirror the pieces";
-							g.drawString(se,
-									480 / 2 - g.getFontMetrics().stringWidth(se) / 2,
+							text = "Press space or shift again to mirror the pieces";
+							g.drawString(text,
+									480 / 2 - g.getFontMetrics().stringWidth(text) / 2,
 									20 * 2 + 15);
 
-							se = "Press ESC or crtl to quit mirror mode";
-							g.drawString(se,
-									480 / 2 - g.getFontMetrics().stringWidth(se) / 2,
+							text = "Press ESC or crtl to quit mirror mode";
+							g.drawString(text,
+									480 / 2 - g.getFontMetrics().stringWidth(text) / 2,
 									20 * 2 + 15 * 2);
 						}
 					} else {
-						se = "Press 'r' to restart the level";
+						text = "Press 'r' to restart the level";
 						if (counters[0] == 0)
-							se = "Move with the cursor keys";
+							text = "Move with the cursor keys";
 						if (counters[0] == 1)
-							se = "Pick up a box with up and drop it with down";
+							text = "Pick up a box with up and drop it with down";
 						if (counters[0] == 2 && counters[1] > 0)
-							se = "Press space or shift to open the mirror mode";
+							text = "Press space or shift to open the mirror mode";
 						if (counters[0] == 3) {
-							se = "how often you can use the mirror mode";
+							text = "how often you can use the mirror mode";
 
-							g.drawString(se,
-									480 / 2 - g.getFontMetrics().stringWidth(se) / 2,
+							g.drawString(text,
+									480 / 2 - g.getFontMetrics().stringWidth(text) / 2,
 									20 * 2 + 15);
-							se = "In the upper left corner you can see";
+							text = "In the upper left corner you can see";
 						}
 
 						if (counters[0] == 14) {
-							se = "The air destroys everything after mirroring.";
+							text = "The air destroys everything after mirroring.";
 						}
 						if (counters[0] == 11) {
-							se = "The x doesn't accept new things after mirroring.";
+							text = "The x doesn't accept new things after mirroring.";
 						}
 
-						g.drawString(se,
-								480 / 2 - g.getFontMetrics().stringWidth(se) / 2,
+						g.drawString(text,
+								480 / 2 - g.getFontMetrics().stringWidth(text) / 2,
 								20 * 2);
 					}
 
-					se = "level: " + String.valueOf(counters[0] + 1) + " / " + BLACK.length;
+					text = "level: " + String.valueOf(counters[0] + 1) + " / " + LEVELS.length;
 
-					g.drawString(se,
-							480 - 5 - g.getFontMetrics().stringWidth(se),
+					g.drawString(text,
+							480 - 5 - g.getFontMetrics().stringWidth(text),
 							16);
 
-					se = "ApoMonoMirror4k";
-					g.drawString(se,
-							480 / 2 - g.getFontMetrics().stringWidth(se) / 2,
+					text = "ApoMonoMirror4k";
+					g.drawString(text,
+							480 / 2 - g.getFontMetrics().stringWidth(text) / 2,
 							16);
 					g.drawString("mirror: " + String.valueOf(counters[1]), 5, 16);
 
 					// drawing-----------------------------------------
-					gr.drawImage(Bimg, 0, 0, null);
+					screen.drawImage(image, 0, 0, null);
 
 					// end ----------------------------------
 					try {
