@@ -19,7 +19,7 @@ public class V extends Applet implements Runnable {
     @Override
     public final void start()
     {
-        this.enableEvents(8L);
+        this.enableEvents(AWTEvent.KEY_EVENT_MASK);
         new Thread(this).start();
     }
 
@@ -28,10 +28,10 @@ public class V extends Applet implements Runnable {
     {
         // Each frame is drawn into this 480x480 off-screen image and copied to the applet in one
         // call, so a frame never shows half-drawn.
-        BufferedImage ami = new BufferedImage(480, 480, BufferedImage.TYPE_INT_RGB);
-        Graphics2D ag = ami.createGraphics();
-        ag.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-        Graphics2D g = (Graphics2D) this.getGraphics();
+        BufferedImage image = new BufferedImage(480, 480, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        Graphics2D screen = (Graphics2D) this.getGraphics();
         // Per snake: head at index 0, then the body; each entry holds the digits
         // shape, colour, column (two digits) and row (two digits)
         int[][] snakes = new int[3][50];
@@ -62,10 +62,10 @@ public class V extends Applet implements Runnable {
                     // There are only three rows, so a level may hold at most three heads. Each
                     // body may have up to 99 segments.
                     snakes = new int[3][100];
-                    String s = levels[state[0]];
+                    String level = levels[state[0]];
                     // Rows come from the second character and columns from the first. For example,
                     // 'e' - 96 gives 5.
-                    grid = new int[s.substring(1, 2).charAt(0) - 96][s.substring(0, 1).charAt(0) - 96];
+                    grid = new int[level.charAt(1) - 96][level.charAt(0) - 96];
                     state[2] = 0;
                     state[1] = 0;
                     snakeCount = 0;
@@ -74,44 +74,44 @@ public class V extends Applet implements Runnable {
                         {
                             // A cell digit below 60 is '0'-'9' and maps to 0-9. Letters map from
                             // 'a' upward to 10 and beyond (87 = 'a' - 10), so 'b' gives 11.
-                            int key = s.charAt(idx * grid[0].length + jdx + 2);
-                            if(key < 60)
-                                key -= '0';
+                            int cell = level.charAt(idx * grid[0].length + jdx + 2);
+                            if(cell < 60)
+                                cell -= '0';
                             else
-                                key -= 87;
+                                cell -= 87;
                             int color = 0;
                             // Values 1-4, 7-10 and 13-16 are heads facing one of four ways in
                             // colour 0, 1 or 2. Their grid cell stays 0. Every other value goes
                             // into the grid as it is: 5/11/17 are dots, 6/12/18 are blocks, and
                             // 19/20/21 are cut-off pieces, each by colour.
-                            if(key < 1 || key > 4)
+                            if(cell < 1 || cell > 4)
                             {
-                                if(key >= 7 && key <= 10)
+                                if(cell >= 7 && cell <= 10)
                                 {
                                     color = 1;
-                                    key -= 6;
+                                    cell -= 6;
                                 } else
-                                if(key >= 13 && key <= 16)
+                                if(cell >= 13 && cell <= 16)
                                 {
                                     color = 2;
-                                    key -= 12;
+                                    cell -= 12;
                                 } else
                                 {
-                                    grid[idx][jdx] = key;
+                                    grid[idx][jdx] = cell;
                                 }
                             }
-                            if(key >= 1 && key <= 4)
+                            if(cell >= 1 && cell <= 4)
                             {
-                                String tmpStr = String.valueOf(String.valueOf(key)) + String.valueOf(color);
+                                String entry = String.valueOf(cell) + String.valueOf(color);
                                 // The column and row are padded to two digits, so coordinates up
                                 // to 99 fit the six-digit layout.
                                 if(jdx < 10)
-                                    tmpStr = String.valueOf(tmpStr) + "0";
-                                tmpStr = String.valueOf(tmpStr) + jdx;
+                                    entry = entry + "0";
+                                entry = entry + jdx;
                                 if(idx < 10)
-                                    tmpStr = String.valueOf(tmpStr) + "0";
-                                tmpStr = String.valueOf(tmpStr) + idx;
-                                snakes[snakeCount][0] = Integer.valueOf(tmpStr);
+                                    entry = entry + "0";
+                                entry = entry + idx;
+                                snakes[snakeCount][0] = Integer.valueOf(entry);
                                 snakeCount++;
                             }
                         }
@@ -267,7 +267,7 @@ public class V extends Applet implements Runnable {
                                 int part = 5;
                                 if(cx == x)
                                     part = 1;
-                                moveSegment(cx, headY, snakes, String.valueOf(String.valueOf(part)) + String.valueOf(color), snake);
+                                moveSegment(cx, headY, snakes, String.valueOf(part) + String.valueOf(color), snake);
                             }
 
                         }
@@ -278,7 +278,7 @@ public class V extends Applet implements Runnable {
                                 int part = 5;
                                 if(cx == x)
                                     part = 3;
-                                moveSegment(cx, headY, snakes, String.valueOf(String.valueOf(part)) + String.valueOf(color), snake);
+                                moveSegment(cx, headY, snakes, String.valueOf(part) + String.valueOf(color), snake);
                             }
 
                         }
@@ -289,7 +289,7 @@ public class V extends Applet implements Runnable {
                                 int part = 5;
                                 if(cy == y)
                                     part = 4;
-                                moveSegment(headX, cy, snakes, String.valueOf(String.valueOf(part)) + String.valueOf(color), snake);
+                                moveSegment(headX, cy, snakes, String.valueOf(part) + String.valueOf(color), snake);
                             }
 
                         }
@@ -300,7 +300,7 @@ public class V extends Applet implements Runnable {
                                 int part = 5;
                                 if(cy == y)
                                     part = 2;
-                                moveSegment(headX, cy, snakes, String.valueOf(String.valueOf(part)) + String.valueOf(color), snake);
+                                moveSegment(headX, cy, snakes, String.valueOf(part) + String.valueOf(color), snake);
                             }
 
                         }
@@ -315,7 +315,7 @@ public class V extends Applet implements Runnable {
                                 break;
                             last = seg;
                             String segment = String.valueOf(snakes[snake][seg]);
-                            segment = String.valueOf(segment.substring(0, 1)) + String.valueOf(color) + segment.substring(2);
+                            segment = segment.substring(0, 1) + String.valueOf(color) + segment.substring(2);
                             snakes[snake][seg] = Integer.valueOf(segment);
                         }
 
@@ -352,41 +352,41 @@ public class V extends Applet implements Runnable {
 
             }
             lastTime = now;
-            ag.setColor(Color.LIGHT_GRAY);
-            ag.fillRect(0, 0, 480, 480);
+            g.setColor(Color.LIGHT_GRAY);
+            g.fillRect(0, 0, 480, 480);
             int originX = state[3];
             int originY = state[4];
-            ag.setColor(Color.BLACK);
-            ag.drawRect(originX, originY, grid[0].length * 30, grid.length * 30);
+            g.setColor(Color.BLACK);
+            g.drawRect(originX, originY, grid[0].length * 30, grid.length * 30);
             for(int i = 0; i < grid.length; i++)
             {
                  for(int j = 0; j < grid[0].length; j++)
                 {  
                     if(grid[i][j] == 5 || grid[i][j] == 11 || grid[i][j] == 17)
                     {
-                        ag.setColor(Color.RED);
+                        g.setColor(Color.RED);
                         if(grid[i][j] == 11)
-                            ag.setColor(Color.BLUE);
+                            g.setColor(Color.BLUE);
                         else
                         if(grid[i][j] == 17)
-                            ag.setColor(Color.GREEN);
-                        ag.fillOval(originX + 10 + j * 30, originY + 10 + i * 30, 10, 10);
-                        ag.setColor(Color.BLACK);
-                        ag.drawOval(originX + 10 + j * 30, originY + 10 + i * 30, 10, 10);
+                            g.setColor(Color.GREEN);
+                        g.fillOval(originX + 10 + j * 30, originY + 10 + i * 30, 10, 10);
+                        g.setColor(Color.BLACK);
+                        g.drawOval(originX + 10 + j * 30, originY + 10 + i * 30, 10, 10);
                     }
                     if(grid[i][j] == 6 || grid[i][j] == 12 || grid[i][j] == 18)
                     {
-                        ag.setColor(Color.RED.darker());
+                        g.setColor(Color.RED.darker());
                         if(grid[i][j] == 12)
-                            ag.setColor(Color.BLUE.darker());
+                            g.setColor(Color.BLUE.darker());
                         else
                         if(grid[i][j] == 18)
-                            ag.setColor(Color.GREEN.darker());
-                        ag.fillRect(originX + 4 + j * 30, originY + 4 + i * 30, 22, 22);
-                        ag.setColor(ag.getColor().darker());
-                        ag.fillRect(originX + 8 + j * 30, originY + 8 + i * 30, 15, 15);
-                        ag.setColor(Color.BLACK);
-                        ag.drawRect(originX + 4 + j * 30, originY + 4 + i * 30, 22, 22);
+                            g.setColor(Color.GREEN.darker());
+                        g.fillRect(originX + 4 + j * 30, originY + 4 + i * 30, 22, 22);
+                        g.setColor(g.getColor().darker());
+                        g.fillRect(originX + 8 + j * 30, originY + 8 + i * 30, 15, 15);
+                        g.setColor(Color.BLACK);
+                        g.drawRect(originX + 4 + j * 30, originY + 4 + i * 30, 22, 22);
                     }
                     if(grid[i][j] == 19 || grid[i][j] == 20 || grid[i][j] == 21)
                     {
@@ -395,10 +395,10 @@ public class V extends Applet implements Runnable {
                             color = Color.BLUE.brighter().brighter();
                         if(grid[i][j] == 21)
                             color = Color.GREEN.brighter().brighter();
-                        ag.setColor(color);
-                        ag.fillOval(originX + j * 30 + 2, originY + i * 30 + 2, 25, 25);
-                        ag.setColor(Color.BLACK);
-                        ag.drawOval(originX + j * 30 + 2, originY + i * 30 + 2, 25, 25);
+                        g.setColor(color);
+                        g.fillOval(originX + j * 30 + 2, originY + i * 30 + 2, 25, 25);
+                        g.setColor(Color.BLACK);
+                        g.drawOval(originX + j * 30 + 2, originY + i * 30 + 2, 25, 25);
                     }
                 }
             }
@@ -438,34 +438,34 @@ public class V extends Applet implements Runnable {
                     if(color == 2)
                         fill = Color.GREEN.brighter();
                     if(seg == 0)
-                        ag.setColor(fill);
+                        g.setColor(fill);
                     else
-                        ag.setColor(fill.brighter());
+                        g.setColor(fill.brighter());
                     if(prevX >= 0)
                     {
                         // The connector oval sits half over the shared edge between two cells. For
                         // example, prevX * 30 + 21 with width 18 spans pixels 21 to 39 of the
                         // earlier cell's left edge.
                         if(prevX < x)
-                            ag.fillOval(originX + prevX * 30 + 21, originY + prevY * 30 + 6, 18, 18);
+                            g.fillOval(originX + prevX * 30 + 21, originY + prevY * 30 + 6, 18, 18);
                         if(prevX > x)
-                            ag.fillOval(originX + prevX * 30 - 9, originY + prevY * 30 + 6, 18, 18);
+                            g.fillOval(originX + prevX * 30 - 9, originY + prevY * 30 + 6, 18, 18);
                         if(prevY < y)
-                            ag.fillOval(originX + prevX * 30 + 6, originY + prevY * 30 + 21, 18, 18);
+                            g.fillOval(originX + prevX * 30 + 6, originY + prevY * 30 + 21, 18, 18);
                         if(prevY > y)
-                            ag.fillOval(originX + prevX * 30 + 6, originY + prevY * 30 - 9, 18, 18);
+                            g.fillOval(originX + prevX * 30 + 6, originY + prevY * 30 - 9, 18, 18);
                     }
-                    ag.setColor(Color.BLACK);
+                    g.setColor(Color.BLACK);
                     if(prevX >= 0)
                     {
                         if(prevX < x)
-                            ag.drawOval(originX + prevX * 30 + 21, originY + prevY * 30 + 6, 18, 18);
+                            g.drawOval(originX + prevX * 30 + 21, originY + prevY * 30 + 6, 18, 18);
                         if(prevX > x)
-                            ag.drawOval(originX + prevX * 30 - 9, originY + prevY * 30 + 6, 18, 18);
+                            g.drawOval(originX + prevX * 30 - 9, originY + prevY * 30 + 6, 18, 18);
                         if(prevY < y)
-                            ag.drawOval(originX + prevX * 30 + 6, originY + prevY * 30 + 21, 18, 18);
+                            g.drawOval(originX + prevX * 30 + 6, originY + prevY * 30 + 21, 18, 18);
                         if(prevY > y)
-                            ag.drawOval(originX + prevX * 30 + 6, originY + prevY * 30 - 9, 18, 18);
+                            g.drawOval(originX + prevX * 30 + 6, originY + prevY * 30 - 9, 18, 18);
                     }
                 } while(true);
             }
@@ -491,57 +491,57 @@ public class V extends Applet implements Runnable {
                     if(color == 2)
                         fill = new Color(90, 255, 0);
                     if(seg == 0)
-                        ag.setColor(fill);
+                        g.setColor(fill);
                     else
-                        ag.setColor(fill.brighter());
-                    ag.fillOval(originX + x * 30 + 2, originY + y * 30 + 2, 25, 25);
-                    ag.setColor(Color.BLACK);
-                    ag.drawOval(originX + x * 30 + 2, originY + y * 30 + 2, 25, 25);
+                        g.setColor(fill.brighter());
+                    g.fillOval(originX + x * 30 + 2, originY + y * 30 + 2, 25, 25);
+                    g.setColor(Color.BLACK);
+                    g.drawOval(originX + x * 30 + 2, originY + y * 30 + 2, 25, 25);
                     // eyes on the side the head faces
                     if(shape == 1)
                     {
-                        ag.fillRect(originX + x * 30 + 2, originY + y * 30 + 11, 9, 3);
-                        ag.fillRect(originX + x * 30 + 2, originY + y * 30 + 16, 9, 3);
+                        g.fillRect(originX + x * 30 + 2, originY + y * 30 + 11, 9, 3);
+                        g.fillRect(originX + x * 30 + 2, originY + y * 30 + 16, 9, 3);
                     }
                     if(shape == 3)
                     {
-                        ag.fillRect(originX + (x + 1) * 30 - 11, originY + y * 30 + 11, 9, 3);
-                        ag.fillRect(originX + (x + 1) * 30 - 11, originY + y * 30 + 16, 9, 3);
+                        g.fillRect(originX + (x + 1) * 30 - 11, originY + y * 30 + 11, 9, 3);
+                        g.fillRect(originX + (x + 1) * 30 - 11, originY + y * 30 + 16, 9, 3);
                     }
                     if(shape == 2)
                     {
-                        ag.fillRect(originX + x * 30 + 11, originY + (y + 1) * 30 - 11, 3, 9);
-                        ag.fillRect(originX + x * 30 + 16, originY + (y + 1) * 30 - 11, 3, 9);
+                        g.fillRect(originX + x * 30 + 11, originY + (y + 1) * 30 - 11, 3, 9);
+                        g.fillRect(originX + x * 30 + 16, originY + (y + 1) * 30 - 11, 3, 9);
                     }
                     if(shape == 4)
                     {
-                        ag.fillRect(originX + x * 30 + 11, originY + y * 30 + 2, 3, 9);
-                        ag.fillRect(originX + x * 30 + 16, originY + y * 30 + 2, 3, 9);
+                        g.fillRect(originX + x * 30 + 11, originY + y * 30 + 2, 3, 9);
+                        g.fillRect(originX + x * 30 + 16, originY + y * 30 + 2, 3, 9);
                     }
                 } while(true);
             }
 
-            ag.setColor(Color.GRAY);
-            ag.fillRect(0, 0, 480, 25);
+            g.setColor(Color.GRAY);
+            g.fillRect(0, 0, 480, 25);
             // state[0] counts from 0, so one is added for display.
-            String s1 = "Level " + (state[0] + 1) + " / " + levels.length;
-            ag.setColor(Color.white);
-            ag.drawString(s1, 5, 18);
-            String s = "Moves: " + state[1];
-            ag.setColor(Color.white);
-            ag.drawString(s, 475 - ag.getFontMetrics().stringWidth(s), 18);
+            String levelText = "Level " + (state[0] + 1) + " / " + levels.length;
+            g.setColor(Color.white);
+            g.drawString(levelText, 5, 18);
+            String moves = "Moves: " + state[1];
+            g.setColor(Color.white);
+            g.drawString(moves, 475 - g.getFontMetrics().stringWidth(moves), 18);
 
             // The solved message stays until a key loads the next level.
             if(state[2] > 0)
             {
                 String congrats = "Congratulation!";
-                ag.setColor(Color.black);
-                ag.drawString(congrats, ((480 - ag.getFontMetrics().stringWidth(congrats)) / 2) + 1, 113);
+                g.setColor(Color.black);
+                g.drawString(congrats, ((480 - g.getFontMetrics().stringWidth(congrats)) / 2) + 1, 113);
                 String hint = "Press any key to continue";
-                ag.setColor(Color.black);
-                ag.drawString(hint, ((480 - ag.getFontMetrics().stringWidth(hint)) / 2) + 1, 383);
+                g.setColor(Color.black);
+                g.drawString(hint, ((480 - g.getFontMetrics().stringWidth(hint)) / 2) + 1, 383);
             }
-            g.drawImage(ami, 0, 0, null);
+            screen.drawImage(image, 0, 0, null);
             try
             {
                 Thread.sleep(10L);
@@ -556,11 +556,11 @@ public class V extends Applet implements Runnable {
     {
         String position = "";
         if(x < 10)
-            position = String.valueOf(position) + "0";
-        position = String.valueOf(position) + x;
+            position = position + "0";
+        position = position + x;
         if(y < 10)
-            position = String.valueOf(position) + "0";
-        position = String.valueOf(position) + y;
+            position = position + "0";
+        position = position + y;
         // The cut happens in every snake, including the moving one. Everything from the hit
         // segment to the tail is removed and marked in the grid as 19 + colour.
         for(int other = 0; other < snakes.length; other++)
@@ -601,44 +601,43 @@ public class V extends Applet implements Runnable {
                 snakes[snake][index] = snakes[snake][index - 1];
         }
 
-        snakes[snake][0] = Integer.valueOf(String.valueOf(prefix) + position);
+        snakes[snake][0] = Integer.valueOf(prefix + position);
         return position;
     }
 
     @Override
     public final void processEvent(AWTEvent e)
     {
-        // 401 is KEY_PRESSED. Arrow codes 37-40 (left, up, right, down) set direction flags, and
-        // any press sets state[9].
-        if(e.getID() == 401)
+        // The arrow keys set direction flags, and any press sets state[9].
+        if(e.getID() == KeyEvent.KEY_PRESSED)
         {
             KeyEvent key = (KeyEvent)e;
-            if(key.getKeyCode() == 37)
+            if(key.getKeyCode() == KeyEvent.VK_LEFT)
                 state[5] = 1;
-            if(key.getKeyCode() == 39)
+            if(key.getKeyCode() == KeyEvent.VK_RIGHT)
                 state[7] = 1;
-            if(key.getKeyCode() == 40)
+            if(key.getKeyCode() == KeyEvent.VK_DOWN)
                 state[6] = 1;
-            if(key.getKeyCode() == 38)
+            if(key.getKeyCode() == KeyEvent.VK_UP)
                 state[8] = 1;
             state[9] = 1;
         }
-        // 402 is KEY_RELEASED. N (78) goes to the next level, P (80) to the previous one and R
-        // (82) restarts, each through the -1 marker.
-        if(e.getID() == 402)
+        // N goes to the next level, P to the previous one and R restarts, each through the -1
+        // marker.
+        if(e.getID() == KeyEvent.KEY_RELEASED)
         {
             KeyEvent key = (KeyEvent)e;
-            if(key.getKeyCode() == 78)
+            if(key.getKeyCode() == KeyEvent.VK_N)
             {
                 state[0]++;
                 grid[0][0] = -1;
             }
-            if(key.getKeyCode() == 80)
+            if(key.getKeyCode() == KeyEvent.VK_P)
             {
                 state[0]--;
                 grid[0][0] = -1;
             }
-            if(key.getKeyCode() == 82)
+            if(key.getKeyCode() == KeyEvent.VK_R)
                 grid[0][0] = -1;
         }
     }
