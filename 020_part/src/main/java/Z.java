@@ -49,7 +49,7 @@ public class Z extends Applet implements Runnable {
 	{
 		BufferedImage buffer = new BufferedImage(470, 370, BufferedImage.TYPE_INT_RGB);
 		Graphics2D gbuffer = buffer.createGraphics();
-		Graphics2D g2 = (Graphics2D)this.getGraphics();
+		Graphics2D screen = (Graphics2D)this.getGraphics();
 		// The model advances in fixed 10 ms steps. The accumulator below runs as many steps as
 		// real time allows, so speed does not depend on how long drawing takes.
 		final long interval_nanotime = 10000000L;
@@ -61,7 +61,7 @@ public class Z extends Applet implements Runnable {
 		this.grid[0][0] = -1;
 		this.state[0] = 10;
 		this.state[1] = 30;
-		String s;
+		String text;
 		int ball[] = new int[8];
 		int chase = 0;
 		while (true) {
@@ -87,16 +87,16 @@ public class Z extends Applet implements Runnable {
 					// restart after a hazard also clears the clicks.
 					this.state[6] = this.state[7] = this.state[3] = 0;
 					chase = 0;
-					s = this.LEVELS[this.state[2]];
+					text = this.LEVELS[this.state[2]];
 					for (int y = 0; y < this.grid.length; ++y) {
 						for (int x = 0; x < this.grid[0].length; ++x) {
-							final int c = s.charAt(y * this.grid[0].length + x);
+							final int digit = text.charAt(y * this.grid[0].length + x);
 							// Decodes one base-36 digit. For example, '7' gives 7 and 't' gives
 							// 'a'+19, which is 29, a target. Upper-case letters are not handled.
-							final int c_n = (c < 'a' ? c - '0' : c - 'a' + 10);
+							final int cell = (digit < 'a' ? digit - '0' : digit - 'a' + 10);
 							// Ball start cells become empty floor. Only the last start digit in a
 							// level string decides the ball.
-							if (c_n >= 6 && c_n <= 9) {
+							if (cell >= 6 && cell <= 9) {
 								this.grid[y][x] = 0;
 								ball = new int[8]; // [ball_x, ball_y, vx, vy, chase_x, chase_y, chase_ox, chase_oy]
 								// ball[0..1] is the top-left of the 10-pixel ball. The +10 centres
@@ -104,12 +104,12 @@ public class Z extends Applet implements Runnable {
 								// the cell centre 45.
 								ball[0] = x*30+10;
 								ball[1] = y*30+10;
-								if      (c_n == 6) { ball[3] =  1; } // down
-								else if (c_n == 8) { ball[3] = -1; } // up
-								else if (c_n == 7) { ball[2] =  1; } // right
+								if      (cell == 6) { ball[3] =  1; } // down
+								else if (cell == 8) { ball[3] = -1; } // up
+								else if (cell == 7) { ball[2] =  1; } // right
 								else               { ball[2] = -1; } // left
 							} else {
-								this.grid[y][x] = c_n;
+								this.grid[y][x] = cell;
 							}
 						}
 					}
@@ -309,15 +309,15 @@ public class Z extends Applet implements Runnable {
 						}
 					}
 					// The level is solved once no target cell (29) remains.
-					boolean l_win = true;
+					boolean solved = true;
 					for (int y = 0; y < this.grid.length; ++y) {
 						for (int x = 0; x < this.grid[0].length; ++x) {
 							if (this.grid[y][x] == 29) {
-								l_win = false;
+								solved = false;
 							}
 						}
 					}
-					if (l_win) { this.state[7] = 1; }
+					if (solved) { this.state[7] = 1; }
 				}
 				// Click flags last for one model step only, so a single release never counts
 				// twice.
@@ -334,13 +334,13 @@ public class Z extends Applet implements Runnable {
 			gbuffer.setColor(Color.DARK_GRAY);
 			gbuffer.drawRect(0, 0, 469, 30);
 			gbuffer.setFont(gbuffer.getFont().deriveFont(20.0F).deriveFont(Font.BOLD));
-			s = "ApoChange4k";
-			gbuffer.drawString(s, 235 - gbuffer.getFontMetrics().stringWidth(s)/2, 25);
+			text = "ApoChange4k";
+			gbuffer.drawString(text, 235 - gbuffer.getFontMetrics().stringWidth(text)/2, 25);
 			gbuffer.setFont(gbuffer.getFont().deriveFont(15.0F).deriveFont(Font.BOLD));
-			s = "level: " + String.valueOf(1 + this.state[2]) + " / " + String.valueOf(this.LEVELS.length);
-			gbuffer.drawString(s, 10, 25);
-			s = "clicks: " + String.valueOf(this.state[3]);
-			gbuffer.drawString(s, 460 - gbuffer.getFontMetrics().stringWidth(s), 25);
+			text = "level: " + String.valueOf(1 + this.state[2]) + " / " + String.valueOf(this.LEVELS.length);
+			gbuffer.drawString(text, 10, 25);
+			text = "clicks: " + String.valueOf(this.state[3]);
+			gbuffer.drawString(text, 460 - gbuffer.getFontMetrics().stringWidth(text), 25);
 			// The footer shows while the level waits to start or after it is solved.
 			if (this.state[7] > 0 || this.state[6] <= 0) {
 				gbuffer.setColor(Color.LIGHT_GRAY);
@@ -348,17 +348,17 @@ public class Z extends Applet implements Runnable {
 				gbuffer.setColor(Color.DARK_GRAY);
 				gbuffer.drawRect(0, 329, 469, 40);
 				if (this.state[7] > 0) {
-					s = "Congratulation!";
-					gbuffer.drawString(s, 235 - gbuffer.getFontMetrics().stringWidth(s)/2, 346);
-					s = "Click to start the next level";
+					text = "Congratulation!";
+					gbuffer.drawString(text, 235 - gbuffer.getFontMetrics().stringWidth(text)/2, 346);
+					text = "Click to start the next level";
 					// state[0] is reused here to shift the second footer line. It is set to 0 for
 					// the solved text and put back to 10 right after, and it is also the x offset
 					// of the grid.
 					this.state[0] = 0;
 				} else	{
-					s = "Click to start the level";
+					text = "Click to start the level";
 				}
-				gbuffer.drawString(s, 235 - gbuffer.getFontMetrics().stringWidth(s)/2, 366 - this.state[0]);
+				gbuffer.drawString(text, 235 - gbuffer.getFontMetrics().stringWidth(text)/2, 366 - this.state[0]);
 				this.state[0] = 10;
 			}
 			// grid
@@ -477,7 +477,7 @@ public class Z extends Applet implements Runnable {
 				}
 			}
 			// buffer drawing
-			g2.drawImage(buffer, 0, 0, null);
+			screen.drawImage(buffer, 0, 0, null);
 			
 			try { Thread.sleep(10); } catch (Exception e) { }
 			// The loop ends once the applet is no longer active. The next start() call makes a new
