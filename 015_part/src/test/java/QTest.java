@@ -25,9 +25,11 @@ class QTest {
 		d.waitFor("title panel", () -> state[4] == 624);
 		d.click(320, 380);
 		d.waitFor("in game", () -> state[14] == 1);
-		// clicks are ignored while the board drops in, so click until one turns a piece
+		// clicks are ignored while the board drops in, so click until one turns a piece; the
+		// clicks walk along the top row, since a wildcard there does not turn
+		int[] clicks = {0};
 		d.waitFor("a turn", () -> {
-			d.click(42, 42);
+			d.click(42 + clicks[0]++ % 7 * 65, 42);
 			return state[5] > 0;
 		});
 		state[2] = 500;
