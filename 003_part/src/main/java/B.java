@@ -83,7 +83,7 @@ public class B extends Applet implements Runnable {
 
               // Tile kinds grow with the level: level 0 gives ids 1 to 4 and level 8 gives 1 to
               // 12.
-              state[5] = state[2] + 4; // set the number range of board
+              state[5] = state[2] + 4; // set the number range of tiles
 
               previewTile = (int)(Math.random() * (state[5]) + 1);
               heldTile = (int)(Math.random() * (state[5]) + 1);
