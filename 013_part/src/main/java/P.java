@@ -200,7 +200,7 @@ public class P extends Applet implements Runnable {
 								// right of the paddle, and only while it overlaps the paddle's 60
 								// pixels vertically.
 								if (balls[f] < 80 + 10 && balls[f] > 80 && balls[f + 2] < 0) {
-									if (balls[f + 1] < paddleY + 20 * 3 && balls[f + 1] + 20 > paddleY) {
+									if (balls[f + 1] < paddleY + 60 && balls[f + 1] + 20 > paddleY) {
 										balls[f + 2] = -balls[f + 2];
 
 										combo += 1;
@@ -208,16 +208,16 @@ public class P extends Applet implements Runnable {
 											// Score is a base per type plus combo times level; for
 											// example type 0 at combo 3 and level 2 gives 55 + 6 =
 											// 61.
-											gained = 11 * 5 + combo * level;
+											gained = 55 + combo * level;
 										}
 										if (balls[f + 4] == 1) {
 											gained = 12 * 5 + combo * level;
 										}
 										if (balls[f + 4] == 2) {
-											gained = 13 * 5 + combo * level;
+											gained = 65 + combo * level;
 										}
 										if (balls[f + 4] == 3) {
-											gained = 14 * 5 + combo * level;
+											gained = 70 + combo * level;
 										}
 										if (balls[f + 4] == 4) {
 											gained = 58 + combo * level;
@@ -317,16 +317,16 @@ public class P extends Applet implements Runnable {
 
 										combo += 1;
 										if (balls[f + 4] == 0) {
-											gained = 11 * 5 + combo * level;
+											gained = 55 + combo * level;
 										}
 										if (balls[f + 4] == 1) {
 											gained = 12 * 5 + combo * level;
 										}
 										if (balls[f + 4] == 2) {
-											gained = 13 * 5 + combo * level;
+											gained = 65 + combo * level;
 										}
 										if (balls[f + 4] == 3) {
-											gained = 14 * 5 + combo * level;
+											gained = 70 + combo * level;
 										}
 										if (balls[f + 4] == 4) {
 											gained = 58 + combo * level;
@@ -396,7 +396,7 @@ public class P extends Applet implements Runnable {
 						if (Math.random() * (1000) < level) {
 							for (int r = level - 5; r > 0; r--) {
 								particles[particleIndex] = (int) (Math.random() * 640);
-								particles[particleIndex + 1] = (int) (Math.random() * 360) + 30 * 2;
+								particles[particleIndex + 1] = (int) (Math.random() * 360) + 60;
 								particles[particleIndex + 2] = 1;
 								particles[particleIndex + 3] = (int) (Math.random() * 4);
 								particleIndex += 4;
@@ -505,7 +505,7 @@ public class P extends Applet implements Runnable {
 								balls[d + 1] = (float) (Math.random() * 55) + 1;
 								// Small-field balls start at x 88, the right edge of the inner
 								// field.
-								balls[d] = 4 * 22;
+								balls[d] = 88;
 
 								if (roll < 33) {
 									balls[d + 3] = 0;
@@ -570,7 +570,7 @@ public class P extends Applet implements Runnable {
 			g.setColor(Color.BLACK);
 			g.fillRect(0, 0, 640, 480);
 
-			g.setFont(new Font("Monospaced", Font.BOLD, 10 * 2));
+			g.setFont(new Font("Monospaced", Font.BOLD, 20));
 
 			// Particles are drawn in groups of 32 floats, 8 particles per burst; each of the 8 is
 			// pushed outward in its own direction by its size, so a burst spreads as it grows.
@@ -579,104 +579,104 @@ public class P extends Applet implements Runnable {
 				for (int piece = 0; piece < 5 + 3; piece++) {
 					{
 						if (particles[piece * 4 + burst + 2] > 0) {
-							g.setColor(new Color(0, 5 * 35, 255, 155));
+							g.setColor(new Color(0, 175, 255, 155));
 							if (particles[piece * 4 + burst + 3] == 0 || particles[piece * 4 + burst + 3] == 4) {
-								g.setColor(new Color(5 * 35, 10 * 5, 31 * 5, 155));
+								g.setColor(new Color(175, 50, 155, 155));
 							}
 							if (particles[piece * 4 + burst + 3] == 2) {
-								g.setColor(new Color(5 * 10, 5 * 35, 0, 155));
+								g.setColor(new Color(50, 175, 0, 155));
 							}
 							if (particles[piece * 4 + burst + 3] == 3) {
-								g.setColor(new Color(100, 100, 31 * 5, 155));
+								g.setColor(new Color(100, 100, 155, 155));
 							}
 							int dx = 0;
 							int dy = 0;
-							if (piece > 2 * 2) {
+							if (piece > 4) {
 								dx -= particles[piece * 4 + burst + 2];
 							}
 							if (piece > 0) {
-								if (piece < 2 * 2) {
+								if (piece < 4) {
 									dx += particles[piece * 4 + burst + 2];
 								}
 							}
-							if (piece < 2 || piece == 2 * 3 + 1) {
+							if (piece < 2 || piece == 7) {
 								dy -= particles[piece * 4 + burst + 2];
 							}
 							if (piece > 2) {
-								if (piece < 2 * 3) {
+								if (piece < 6) {
 									dy += particles[piece * 4 + burst + 2];
 								}
 							}
 
-							g.fillRect((int) (particles[piece * 4 + burst] + dx), (int) (particles[piece * 4 + burst + 1] + dy), 4 * 10, 2 * 20);
+							g.fillRect((int) (particles[piece * 4 + burst] + dx), (int) (particles[piece * 4 + burst + 1] + dy), 40, 40);
 						}
 					}
 				}
 			}
 
-			g.setColor(new Color(255, (5 * 35), 0));
-			g.fillRect(30, paddleY, 20 * 3, 20 * 3);
-			g.setColor(new Color(5 * 25, 3 * 25, 0));
-			g.drawRect(30, paddleY, 20 * 3, 20 * 3);
-			g.setColor(new Color(3 * 25, 2 * 25, 0));
+			g.setColor(new Color(255, 175, 0));
+			g.fillRect(30, paddleY, 60, 60);
+			g.setColor(new Color(125, 75, 0));
+			g.drawRect(30, paddleY, 60, 60);
+			g.setColor(new Color(75, 50, 0));
 			// The dark mark inside the paddle is the inner paddle, at the same one-sixth scale as
 			// the small-field balls.
-			g.fillRect(30 + 2, paddleY + (paddleY - 60) / 6, 2, 5 * 2);
+			g.fillRect(30 + 2, paddleY + (paddleY - 60) / 6, 2, 10);
 
 			for (int slot = 0; slot < balls.length; slot += 7) {
 				if (balls[slot] > 0) {
 					if (slot < 10 * 7) {
 						if (balls[slot + 4] == 0 || balls[slot + 4] == 4) {
-							g.setColor(new Color(5 * 35, 10 * 5, 31 * 5));
-							g.fillRect((int) balls[slot], (int) balls[slot + 1], 4 * 5, 4 * 5);
-							g.setColor(new Color(5 * 25, 0, 20 * 5));
-							g.drawRect((int) balls[slot], (int) balls[slot + 1], 4 * 5, 4 * 5);
+							g.setColor(new Color(175, 50, 155));
+							g.fillRect((int) balls[slot], (int) balls[slot + 1], 20, 20);
+							g.setColor(new Color(125, 0, 100));
+							g.drawRect((int) balls[slot], (int) balls[slot + 1], 20, 20);
 						}
 						if (balls[slot + 4] == 1) {
-							g.setColor(new Color(0, 5 * 35, 255));
-							g.fillRect((int) balls[slot], (int) balls[slot + 1], 4 * 5, 4 * 5);
-							g.setColor(new Color(0, 5 * 15, (5 * 25)));
-							g.drawRect((int) balls[slot], (int) balls[slot + 1], 4 * 5, 4 * 5);
+							g.setColor(new Color(0, 175, 255));
+							g.fillRect((int) balls[slot], (int) balls[slot + 1], 20, 20);
+							g.setColor(new Color(0, 75, 125));
+							g.drawRect((int) balls[slot], (int) balls[slot + 1], 20, 20);
 						}
 						if (balls[slot + 4] == 2 && blink > 0) {
-							g.setColor(new Color(5 * 10, 5 * 35, 0));
-							g.fillRect((int) balls[slot], (int) balls[slot + 1], 4 * 5, 4 * 5);
-							g.setColor(new Color(0, 5 * 15, 0));
-							g.drawRect((int) balls[slot], (int) balls[slot + 1], 4 * 5, 4 * 5);
+							g.setColor(new Color(50, 175, 0));
+							g.fillRect((int) balls[slot], (int) balls[slot + 1], 20, 20);
+							g.setColor(new Color(0, 75, 0));
+							g.drawRect((int) balls[slot], (int) balls[slot + 1], 20, 20);
 						}
 						if (balls[slot + 4] == 3) {
-							g.setColor(new Color(100, 100, 31 * (5)));
-							g.fillRect((int) balls[slot], (int) balls[slot + 1], 4 * 5, 4 * 5);
-							g.setColor(new Color(10 * 5, 10 * 5, 25 * (5)));
-							g.drawRect((int) balls[slot], (int) balls[slot + 1], 4 * 5, 4 * 5);
+							g.setColor(new Color(100, 100, 155));
+							g.fillRect((int) balls[slot], (int) balls[slot + 1], 20, 20);
+							g.setColor(new Color(50, 50, 125));
+							g.drawRect((int) balls[slot], (int) balls[slot + 1], 20, 20);
 						}
 					}
 
 					if (slot >= 10 * 7) {
 						if (balls[slot + 4] == 0 || balls[slot + 4] == 4) {
-							g.setColor(new Color(5 * 35, 10 * 5, 31 * 5));
+							g.setColor(new Color(175, 50, 155));
 							// Small-field ball y is relative to the paddle top, so paddleY is added for
 							// drawing.
 							g.fillRect((int) balls[slot], (int) (paddleY + balls[slot + 1]), 3, 3);
-							g.setColor(new Color(5 * 25, 0, 20 * 5));
+							g.setColor(new Color(125, 0, 100));
 							g.drawRect((int) balls[slot], (int) (paddleY + balls[slot + 1]), 3, 3);
 						}
 						if (balls[slot + 4] == 1) {
-							g.setColor(new Color(0, 5 * 35, 255));
+							g.setColor(new Color(0, 175, 255));
 							g.fillRect((int) balls[slot], (int) (paddleY + balls[slot + 1]), 3, 3);
-							g.setColor(new Color(0, 5 * 15, (5 * 25)));
+							g.setColor(new Color(0, 75, 125));
 							g.drawRect((int) balls[slot], (int) (paddleY + balls[slot + 1]), 3, 3);
 						}
 						if (balls[slot + 4] == 2 && blink > 0) {
-							g.setColor(new Color(5 * 10, 5 * 35, 0));
+							g.setColor(new Color(50, 175, 0));
 							g.fillRect((int) balls[slot], (int) (paddleY + balls[slot + 1]), 3, 3);
-							g.setColor(new Color(0, 5 * 15, 0));
+							g.setColor(new Color(0, 75, 0));
 							g.drawRect((int) balls[slot], (int) (paddleY + balls[slot + 1]), 3, 3);
 						}
 						if (balls[slot + 4] == 3) {
-							g.setColor(new Color(100, 100, 31 * 5));
+							g.setColor(new Color(100, 100, 155));
 							g.fillRect((int) balls[slot], (int) (paddleY + balls[slot + 1]), 3, 3);
-							g.setColor(new Color(10 * 5, 10 * 5, 25 * 5));
+							g.setColor(new Color(50, 50, 125));
 							g.drawRect((int) balls[slot], (int) (paddleY + balls[slot + 1]), 3, 3);
 						}
 					}
@@ -694,15 +694,15 @@ public class P extends Applet implements Runnable {
 							g.setFont(g.getFont().deriveFont(9f).deriveFont(Font.BOLD));
 						}
 
-						g.setColor(new Color(0, 5 * 35, 255));
+						g.setColor(new Color(0, 175, 255));
 						if (labels[slot + 3] == 0 || labels[slot + 3] == 4) {
-							g.setColor(new Color(5 * 35, 10 * 5, 31 * 5));
+							g.setColor(new Color(175, 50, 155));
 						}
 						if (labels[slot + 3] == 2) {
-							g.setColor(new Color(5 * 10, 5 * 35, 0));
+							g.setColor(new Color(50, 175, 0));
 						}
 						if (labels[slot + 3] == 3) {
-							g.setColor(new Color(100, 100, 31 * 5));
+							g.setColor(new Color(100, 100, 155));
 						}
 						g.drawString("+" + (String.valueOf(labels[slot + 4])), labels[slot], labels[slot + 1]);
 					}
@@ -710,12 +710,12 @@ public class P extends Applet implements Runnable {
 			}
 
 			g.setColor(new Color(255, 255, 255));
-			g.setFont(g.getFont().deriveFont(10f * 5).deriveFont(Font.BOLD));
+			g.setFont(g.getFont().deriveFont(50f).deriveFont(Font.BOLD));
 			String title = "PongCeption";
 			g.drawString(title, 640 / 2 - g.getFontMetrics().stringWidth(title) / 2, 40);
 
 			if (state == 0) {
-				g.setFont(g.getFont().deriveFont(5f * 5).deriveFont(Font.BOLD));
+				g.setFont(g.getFont().deriveFont(25f).deriveFont(Font.BOLD));
 				String info = "The pong game in a pong game";
 				g.drawString(info, 640 / 2 - g.getFontMetrics().stringWidth(info) / 2, 225);
 				info = "Play with the mouse";
@@ -744,42 +744,42 @@ public class P extends Applet implements Runnable {
 				}
 				hud = showpoints + showcombo;
 
-				g.setColor(new Color(255, 5 * 35, 0));
+				g.setColor(new Color(255, 175, 0));
 				g.drawString(hud.substring(0, 7), 40, 470);
 
-				g.setColor(new Color(10 * 5, 31 * 5, 31 * 5));
+				g.setColor(new Color(50, 155, 155));
 				int offset = g.getFontMetrics().stringWidth(hud.substring(0, 7));
 				g.drawString(hud.substring(7, 8), 40 + offset, 470);
 
 				offset = g.getFontMetrics().stringWidth(hud.substring(0, 11));
 				g.drawString(hud.substring(11, 12), 40 + offset, 470);
 
-				g.setColor(new Color(35 * 5, 10 * 5, 31 * 5));
+				g.setColor(new Color(175, 50, 155));
 				offset = g.getFontMetrics().stringWidth(hud.substring(0, 8));
 				g.drawString(hud.substring(8, 11), 40 + offset, 470);
 
-				g.setColor(new Color(15 * 5, 15 * 5, 31 * 5));
+				g.setColor(new Color(75, 75, 155));
 				offset = g.getFontMetrics().stringWidth(hud.substring(0, 12));
 				g.drawString(hud.substring(12), 40 + offset, 470);
 			}
 			if (state == 2) {
-				g.setFont(g.getFont().deriveFont(5f * 5).deriveFont(Font.BOLD));
+				g.setFont(g.getFont().deriveFont(25f).deriveFont(Font.BOLD));
 				String info = "Press a mousebutton to continue";
 				g.drawString(info, 640 / 2 - g.getFontMetrics().stringWidth(info) / 2, 460);
 
-				g.setFont(g.getFont().deriveFont(10f * 5).deriveFont(Font.BOLD));
+				g.setFont(g.getFont().deriveFont(50f).deriveFont(Font.BOLD));
 
-				g.setColor(new Color(255, 5 * 35, 0));
+				g.setColor(new Color(255, 175, 0));
 				g.drawString("Points: ", 100, 170);
 				info = String.valueOf(points);
 				g.drawString(info, 540 - g.getFontMetrics().stringWidth(info), 170);
 
-				g.setColor(new Color(35 * 5, 10 * 5, 31 * 5));
+				g.setColor(new Color(175, 50, 155));
 				g.drawString("Level: ", 100, 270);
 				info = String.valueOf(level);
 				g.drawString(info, 540 - g.getFontMetrics().stringWidth(info), 270);
 
-				g.setColor(new Color(100, 100, 31 * 5));
+				g.setColor(new Color(100, 100, 155));
 				g.drawString("max Hits: ", 100, 370);
 				info = String.valueOf(maxcombo);
 				g.drawString(info, 540 - g.getFontMetrics().stringWidth(info), 370);
@@ -787,23 +787,23 @@ public class P extends Applet implements Runnable {
 			}
 
 			g.setColor(new Color(255, 255, 0));
-			g.fillRect(30, 10 * 5, 116 * 5, 2 * 5);
-			g.fillRect(30, 84 * 5, 116 * 5, 2 * 5);
-			g.setColor(new Color(35 * 5, 35 * 5, 0));
-			g.drawRect(30, 10 * 5, 116 * 5, 2 * 5);
-			g.drawRect(30, 84 * 5, 116 * 5, 2 * 5);
+			g.fillRect(30, 50, 580, 10);
+			g.fillRect(30, 420, 580, 10);
+			g.setColor(new Color(175, 175, 0));
+			g.drawRect(30, 50, 580, 10);
+			g.drawRect(30, 420, 580, 10);
 			
 
 			if (life < 10) {
 				g.setColor(new Color(255, 0, 0));
 				// Red bar shows lost lives: 570 - life * 57 pixels, so 0 at 10 lives and 570 at 0.
-				g.fillRect(35, 10 * 5 + 2, 114 * 5 - life * 57, 2 * 5 - 3);
+				g.fillRect(35, 50 + 2, 570 - life * 57, 10 - 3);
 			}
 
-			g.setColor(new Color(35 * 5, 10 * 5, 31 * 5));
+			g.setColor(new Color(175, 50, 155));
 			// Combo bar fills by 114 pixels per hit and empties on every fifth hit, when the level
 			// rises.
-			g.fillRect(35, 84 * 5 + 2, (combo % 5) * 114, 2 * 5 - 3);
+			g.fillRect(35, 420 + 2, (combo % 5) * 114, 10 - 3);
 
 			screen.drawImage(image, 0, 0, null);
 
