@@ -211,7 +211,7 @@ public class P extends Applet implements Runnable {
 											gained = 55 + combo * level;
 										}
 										if (balls[f + 4] == 1) {
-											gained = 12 * 5 + combo * level;
+											gained = 60 + combo * level;
 										}
 										if (balls[f + 4] == 2) {
 											gained = 65 + combo * level;
@@ -320,7 +320,7 @@ public class P extends Applet implements Runnable {
 											gained = 55 + combo * level;
 										}
 										if (balls[f + 4] == 1) {
-											gained = 12 * 5 + combo * level;
+											gained = 60 + combo * level;
 										}
 										if (balls[f + 4] == 2) {
 											gained = 65 + combo * level;
