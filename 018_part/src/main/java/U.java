@@ -732,17 +732,17 @@ public class U extends Applet implements Runnable {
 							text = "Move the mirror line with the cursor keys";
 							g.drawString(text,
 									480 / 2 - g.getFontMetrics().stringWidth(text) / 2,
-									20 * 2);
+									40);
 
 							text = "Press space or shift again to mirror the pieces";
 							g.drawString(text,
 									480 / 2 - g.getFontMetrics().stringWidth(text) / 2,
-									20 * 2 + 15);
+									40 + 15);
 
 							text = "Press ESC or crtl to quit mirror mode";
 							g.drawString(text,
 									480 / 2 - g.getFontMetrics().stringWidth(text) / 2,
-									20 * 2 + 15 * 2);
+									40 + 15 * 2);
 						}
 					} else {
 						text = "Press 'r' to restart the level";
@@ -757,7 +757,7 @@ public class U extends Applet implements Runnable {
 
 							g.drawString(text,
 									480 / 2 - g.getFontMetrics().stringWidth(text) / 2,
-									20 * 2 + 15);
+									40 + 15);
 							text = "In the upper left corner you can see";
 						}
 
@@ -770,7 +770,7 @@ public class U extends Applet implements Runnable {
 
 						g.drawString(text,
 								480 / 2 - g.getFontMetrics().stringWidth(text) / 2,
-								20 * 2);
+								40);
 					}
 
 					text = "level: " + String.valueOf(counters[0] + 1) + " / " + LEVELS.length;
